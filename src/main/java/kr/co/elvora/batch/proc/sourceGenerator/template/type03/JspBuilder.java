@@ -54,7 +54,7 @@ public class JspBuilder {
 
         // table key column
 
-        String keyColumnId = dao.selectTableKeyColumn(tableName);
+        List<String> keyColumnId = dao.selectTableKeyColumn(tableName);
 
         // Key columns drive three places: the search fields, the required rows of the save form,
         // and the exclusion list built below.

@@ -43,7 +43,7 @@ public class JspBuilder {
 		// 검색바 메뉴명
 		String s_menuName = menuName.replace("관리", "");
 		// 키컬럼 확인(1개일 경우?)
-		Bulet keyColumn = dao.selectTableKeyColumn(tableName);
+		List<String> keyColumn = dao.selectTableKeyColumn(tableName);
 		// 키컬럼 확인(다수일 경우)
 		List<Bulet> keyColumnList = dao.selectTableKeyColumns(tableName);
 		// return list (key만)

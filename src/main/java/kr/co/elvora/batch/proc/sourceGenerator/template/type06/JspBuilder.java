@@ -48,7 +48,7 @@ public class JspBuilder {
 
 		E_MenuName = E_MenuName.replace("관리", "");
 
-		List<Bulet> maps = dao.selectTableKeyColumn(K_TableName);
+		List<String> maps = dao.selectTableKeyColumn(K_TableName);
 		List<Bulet> maps2 = dao.selectTableKeyColumns(K_TableName);
 		List<String> keyList = new ArrayList<String>();
 
