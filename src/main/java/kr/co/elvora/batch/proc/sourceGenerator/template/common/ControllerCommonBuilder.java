@@ -13,7 +13,8 @@ import kr.co.elvora.batch.share.Util;
 public class ControllerCommonBuilder {
 
     /**
-     * One buffer serves the whole class. Each call appends to it and returns this same instance.
+     * One buffer serves the whole class. Each call clears it with setLength(0), writes into it and
+     * returns this same instance.
      */
     private static StringBuffer buffer = new StringBuffer();
     
@@ -39,6 +40,7 @@ public class ControllerCommonBuilder {
         String programF = Util.toFirstUpperCase(program);
         String version = Util.nvlStr(bulet.getVersion());
         
+        ControllerCommonBuilder.buffer.setLength(0);
         ControllerCommonBuilder.buffer.append("package kr.co.elvora.api." + pckageNm + "." + subPackageId + "." + program + ".web;").append("\n");
         ControllerCommonBuilder.buffer.append("\n");
         ControllerCommonBuilder.buffer.append("import java.io.UnsupportedEncodingException;").append("\n");

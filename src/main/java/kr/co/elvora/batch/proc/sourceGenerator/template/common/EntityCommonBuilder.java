@@ -38,6 +38,8 @@ public class EntityCommonBuilder {
         // records.
         List<Bulet> columns = dao.selectTableColumn(tableName);
         String version = Util.nvlStr(bulet.getVersion());
+        // Clears whatever the previous call left in the shared buffer.
+        EntityCommonBuilder.buffer.setLength(0);
         EntityCommonBuilder.buffer.append("package kr.co.elvora.api." + pckageNm + "." + subPackageId + "." + program + ".entity;").append("\n");
         EntityCommonBuilder.buffer.append("").append("\n");
         EntityCommonBuilder.buffer.append("import java.util.ArrayList;").append("\n");

@@ -39,6 +39,7 @@ public class MapperInterfaceCommonBuilder {
 		
 		// The generated package follows the same path as the entity, with ".service.mapper" in
 		// place of ".entity".
+		buffer.setLength(0);
 		buffer.append("package kr.co.elvora.api."+ packageName +"."+ subPackageName +"."+ programId + ".service.mapper;\n");
 		buffer.append("\n");	
 		buffer.append("import java.util.List;\n");

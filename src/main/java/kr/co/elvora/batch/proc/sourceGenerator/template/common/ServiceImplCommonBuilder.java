@@ -12,8 +12,8 @@ import kr.co.elvora.batch.share.Util;
  */
 public class ServiceImplCommonBuilder {
     /**
-     * One buffer is shared by every call. This method only appends to it and returns that same
-     * instance, so each call adds after whatever was appended before.
+     * One buffer is shared by every call. Each call clears it with setLength(0), writes into it and
+     * returns that same instance.
      */
     private static StringBuffer buffer = new StringBuffer();
     String pkcolumn = "";
@@ -44,6 +44,7 @@ public class ServiceImplCommonBuilder {
 
         // This is the interface package with ".impl" added. The import of ...Service below must
         // point back to the package ServiceInterfaceCommonBuilder writes.
+        buffer.setLength(0);
         buffer.append("package kr.co.elvora.api." + s_projectName + ".service.impl;\n");
         buffer.append("\n");
         buffer.append("import java.util.List;\n");

@@ -12,8 +12,8 @@ import kr.co.elvora.batch.share.Util;
  */
 public class ServiceInterfaceCommonBuilder {
     /**
-     * One buffer is shared by every call. This method only appends, so each call adds after
-     * earlier output and returns that same instance.
+     * One buffer is shared by every call. Each call clears it with setLength(0), writes into it and
+     * returns that same instance.
      */
     private static StringBuffer buffer = new StringBuffer();
     public static StringBuffer makeCommonSource(final Bulet bulet, final Dao dao) {
@@ -33,6 +33,7 @@ public class ServiceInterfaceCommonBuilder {
         String s_version = Util.nvlStr(bulet.getVersion());	                // 버전
 
         // The impl builder uses this package plus ".impl" and imports the interface from here.
+        buffer.setLength(0);
         buffer.append("package kr.co.elvora.api." + s_packageName + "." + s_subPackageName + "." + s_projectID + ".service;\n");
         buffer.append("\n");
         buffer.append("import java.util.List;\n");
