@@ -1,0 +1,138 @@
+package kr.co.elvora.batch.proc.bulet.logic;
+
+import static kr.co.elvora.batch.proc.bulet.logic.GenerateTestSupport.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+import kr.co.elvora.batch.proc.bulet.entity.Bulet;
+
+/**
+ * triggerMysql 을 main 과 같이 불러 MariaDB 의 카탈로그로 소스를 생성한다.
+ * README 대로 MariaDB 에 bulet 데이터베이스와 스키마가 준비되어 있어야 한다.
+ */
+class MysqlGenerateTest {
+
+	@BeforeAll
+	static void prepare() throws Exception {
+		try (Connection conn = connect("mysql")) {
+			execute(conn, "DROP TABLE IF EXISTS TB_GEN_ORDER", "DROP TABLE IF EXISTS TB_GEN_GOODS",
+					"CREATE TABLE TB_GEN_ORDER ("
+					+ " COMP_CD VARCHAR(10) NOT NULL COMMENT '회사코드',"
+					+ " ORDER_NO VARCHAR(20) NOT NULL COMMENT '주문번호',"
+					+ " ITEM_NM VARCHAR(100) COMMENT '품목명',"
+					+ " ORDER_AMT DECIMAL(15,2) COMMENT '주문금액',"
+					+ " REG_DT DATETIME COMMENT '등록일시',"
+					+ " PRIMARY KEY (COMP_CD, ORDER_NO)) COMMENT='주문'",
+					"CREATE TABLE TB_GEN_GOODS ("
+					+ " GOODS_CD VARCHAR(10) NOT NULL COMMENT '상품코드',"
+					+ " GOODS_NM VARCHAR(100) COMMENT '상품명',"
+					+ " PRIMARY KEY (GOODS_CD)) COMMENT='상품'");
+			for (int type = 1; type <= 6; type++) {
+				insertProgram(conn, "GENMY0" + type, "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null, "COMP_CD", "COMBO", "COMP");
+			}
+			insertProgram(conn, "GENMYSEQ", "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null);
+			insertProgram(conn, "GENMYOVR", "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null);
+			insertProgram(conn, "GENMYGDS", "TB_GEN_GOODS", "GOODS_NM", "TXT", null);
+			// 유형이 없는 검색조건 : 맵퍼 생성이 실패한다.
+			insertProgram(conn, "GENMYERR", "TB_GEN_ORDER", "ITEM_NM", null, null);
+		}
+	}
+
+	@ParameterizedTest
+	@ValueSource(strings = {"type01", "type02", "type03", "type04", "type05", "type06"})
+	void writesTheTenFilesFromTheCatalog(String genType) throws Exception {
+		String progrmId = "GENMY0" + genType.charAt(5);
+		clean(progrmId);
+
+		new ProcessBuletMain().triggerMysql(request(progrmId, genType, false), true, false);
+
+		Map<String, String> files = generated(progrmId);
+		assertEquals(10, files.size(), files.keySet().toString());
+		String entity = file(files, "/entity/Genmy0" + genType.charAt(5) + ".java");
+		assertTrue(entity.contains("public class Genmy0" + genType.charAt(5) + " "), entity);
+		// type04 는 카탈로그를 읽지 않는 빈 화면 틀이다.
+		if (genType.equals("type04")) return;
+		assertTrue(entity.contains("itemNm") && entity.contains("orderAmt") && entity.contains("orderNo"), entity);
+		String mapper = file(files, "Sqlmap.xml");
+		assertTrue(mapper.contains("TB_GEN_ORDER") && mapper.contains("COMP_CD = #{compCd}") && mapper.contains("ORDER_NO = #{orderNo}"), mapper);
+		assertTrue(file(files, ".jsp").contains("name=\"compCd\""));
+	}
+
+	@Test
+	void laterCallsWriteOnlyTheMapperIntoTheMysqlFolder() throws Exception {
+		clean("GENMYSEQ");
+		ProcessBuletMain main = new ProcessBuletMain();
+
+		main.triggerMysql(request("GENMYSEQ", "type05", false), true, false);
+		assertEquals(10, generated("GENMYSEQ").size());
+
+		clean("GENMYSEQ");
+		main.triggerMysql(request("GENMYSEQ", "type05", false), false, false);
+
+		Map<String, String> files = generated("GENMYSEQ");
+		assertEquals(1, files.size(), files.keySet().toString());
+		String path = files.keySet().iterator().next();
+		assertTrue(path.endsWith("/service/mapper/mysql/GenmyseqSqlmap.xml"), path);
+		assertTrue(files.get(path).contains("LIKE CONCAT('%', #{itemNm} , '%')"));
+	}
+
+	@Test
+	void anExistingFileIsKeptUnlessOverWrite() throws Exception {
+		clean("GENMYOVR");
+		ProcessBuletMain main = new ProcessBuletMain();
+		main.triggerMysql(request("GENMYOVR", "type05", false), true, false);
+		Path entity = Paths.get(generated("GENMYOVR").keySet().stream().filter(p -> p.endsWith("/entity/Genmyovr.java")).findFirst().get());
+		Files.write(entity, "kept".getBytes(StandardCharsets.UTF_8));
+
+		main.triggerMysql(request("GENMYOVR", "type05", false), true, false);
+		assertEquals("kept", new String(Files.readAllBytes(entity), StandardCharsets.UTF_8));
+
+		main.triggerMysql(request("GENMYOVR", "type05", true), true, false);
+		assertTrue(new String(Files.readAllBytes(entity), StandardCharsets.UTF_8).contains("class Genmyovr"));
+	}
+
+	@Test
+	void eachProgramGetsOnlyItsOwnSource() throws Exception {
+		clean("GENMYGDS");
+		ProcessBuletMain main = new ProcessBuletMain();
+		main.triggerMysql(request("GENMY05", "type05", true), true, false);
+		main.triggerMysql(request("GENMYGDS", "type05", true), true, false);
+
+		Map<String, String> files = generated("GENMYGDS");
+		for (String suffix : new String[] {"/entity/Genmygds.java", "/web/GenmygdsController.java", "/service/GenmygdsService.java",
+				"/service/impl/GenmygdsServiceImpl.java", "/service/mapper/GenmygdsMapper.java"}) {
+			String source = file(files, suffix);
+			assertEquals(1, count(source, "package "), suffix);
+			assertFalse(source.contains("Genmy05") || source.contains("itemNm"), suffix);
+		}
+		assertTrue(file(files, "/entity/Genmygds.java").contains("goodsNm"));
+	}
+
+	@Test
+	void aFailedFileIsReportedAndTheRunGoesOn() throws Exception {
+		clean("GENMYERR");
+		ProcessBuletMain main = new ProcessBuletMain();
+		List<String> reports = collectErrorReports();
+
+		main.triggerMysql(request("GENMYERR", "type05", false), true, false);
+
+		assertTrue(reports.stream().anyMatch(r -> r.contains("error report") && r.contains("NullPointerException")), reports.toString());
+		Map<String, String> files = generated("GENMYERR");
+		assertEquals(9, files.size(), files.keySet().toString());
+		assertFalse(files.keySet().stream().anyMatch(p -> p.endsWith("Sqlmap.xml")));
+	}
+}
