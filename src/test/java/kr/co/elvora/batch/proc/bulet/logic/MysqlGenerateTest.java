@@ -44,12 +44,24 @@ class MysqlGenerateTest {
 			for (int type = 1; type <= 6; type++) {
 				insertProgram(conn, "GENMY0" + type, "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null, "COMP_CD", "COMBO", "COMP");
 			}
+			insertProgram(conn, "MHSHRB000", "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null);
 			insertProgram(conn, "GENMYSEQ", "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null);
 			insertProgram(conn, "GENMYOVR", "TB_GEN_ORDER", "ITEM_NM", "TXTLIKE", null);
 			insertProgram(conn, "GENMYGDS", "TB_GEN_GOODS", "GOODS_NM", "TXT", null);
 			// 유형이 없는 검색조건 : 맵퍼 생성이 실패한다.
 			insertProgram(conn, "GENMYERR", "TB_GEN_ORDER", "ITEM_NM", null, null);
 		}
+	}
+
+	// main 은 MHSHRB000 을 type05 로 생성하고 0 으로 끝난다.
+	@Test
+	void mainWritesItsProgramAndExitsZero() throws Exception {
+		clean("MHSHRB000");
+		Process process = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
+				"-cp", System.getProperty("java.class.path"), ProcessBuletMain.class.getName()).inheritIO().start();
+
+		assertEquals(0, process.waitFor());
+		assertEquals(10, generated("MHSHRB000").size());
 	}
 
 	@ParameterizedTest
