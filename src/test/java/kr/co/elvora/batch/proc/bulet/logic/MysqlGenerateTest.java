@@ -82,6 +82,21 @@ class MysqlGenerateTest {
 		String mapper = file(files, "Sqlmap.xml");
 		assertTrue(mapper.contains("TB_GEN_ORDER") && mapper.contains("COMP_CD = #{compCd}") && mapper.contains("ORDER_NO = #{orderNo}"), mapper);
 		assertTrue(file(files, ".jsp").contains("name=\"compCd\""));
+		assertFalse(file(files, ".js").contains("'chk'"));
+	}
+
+	// 다중삭제 : 그리드에 체크박스 컬럼을 두고, 삭제는 체크한 행을 지운다.
+	@ParameterizedTest
+	@ValueSource(strings = {"type05", "type06"})
+	void multiDeleteAddsTheCheckBoxColumn(String genType) throws Exception {
+		String progrmId = "GENMY0" + genType.charAt(5);
+		Bulet bulet = request(progrmId, genType, true);
+		bulet.setMultiDeleteGubun(true);
+
+		new ProcessBuletMain().triggerMysql(bulet, true, false);
+
+		String js = file(generated(progrmId), ".js");
+		assertTrue(js.contains("id=\"checkAllGenmy0" + genType.charAt(5) + "\"") && js.contains("gf_GetCheckedGridRowIdArr(dhxGridGenmy0" + genType.charAt(5) + ", 'chk')"), js);
 	}
 
 	@Test
