@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -50,15 +51,20 @@ class GenerateTestSupport {
 
 	/** 프로그램 정의와 검색조건(컬럼, 유형, 공통코드 순)을 새로 넣는다. */
 	static void insertProgram(Connection conn, String progrmId, String tableName, String... conds) throws SQLException {
-		execute(conn, "DELETE FROM BULET_PROGRM_CND WHERE PROGRM_ID = '" + progrmId + "'",
-				"DELETE FROM BULET_PROGRM WHERE PROGRM_ID = '" + progrmId + "'",
-				"INSERT INTO BULET_PROGRM (PROGRM_ID, PCKAGE_NM, SUB_PACKAGE_ID, MENU_NM, REL_TABLE_NAME) VALUES ('"
-						+ progrmId + "', '" + PACKAGE + "', '" + SUB_PACKAGE + "', '테스트관리', '" + tableName + "')");
+		update(conn, "DELETE FROM BULET_PROGRM_CND WHERE PROGRM_ID = ?", progrmId);
+		update(conn, "DELETE FROM BULET_PROGRM WHERE PROGRM_ID = ?", progrmId);
+		update(conn, "INSERT INTO BULET_PROGRM (PROGRM_ID, PCKAGE_NM, SUB_PACKAGE_ID, MENU_NM, REL_TABLE_NAME) VALUES (?, ?, ?, ?, ?)",
+				progrmId, PACKAGE, SUB_PACKAGE, "테스트관리", tableName);
 		for (int i = 0; i < conds.length; i += 3) {
-			String code = conds[i + 2] == null ? "NULL" : "'" + conds[i + 2] + "'";
-			String type = conds[i + 1] == null ? "NULL" : "'" + conds[i + 1] + "'";
-			execute(conn, "INSERT INTO BULET_PROGRM_CND (PROGRM_ID, COLUMN_NAME, CND_TY, CMMN_CODE, SORT_ORDR) VALUES ('"
-					+ progrmId + "', '" + conds[i] + "', " + type + ", " + code + ", " + (i / 3 + 1) + ")");
+			update(conn, "INSERT INTO BULET_PROGRM_CND (PROGRM_ID, COLUMN_NAME, CND_TY, CMMN_CODE, SORT_ORDR) VALUES (?, ?, ?, ?, ?)",
+					progrmId, conds[i], conds[i + 1], conds[i + 2], i / 3 + 1);
+		}
+	}
+
+	private static void update(Connection conn, String sql, Object... params) throws SQLException {
+		try (PreparedStatement stmt = conn.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) stmt.setObject(i + 1, params[i]);
+			stmt.executeUpdate();
 		}
 	}
 
