@@ -123,43 +123,29 @@ public class ControllerBuilder {
 		buffer.append( "        }\n");
 		buffer.append( "    }\n");
 		buffer.append( "\n");
-		buffer.append( "    @RequestMapping(value=\"save" + s_TableName + "\", method=RequestMethod.POST)\n");
-		buffer.append( "    @ResponseBody\n");
-		buffer.append( "    public JSONObject save" + s_TableName +"(@ModelAttribute " + Util.toFirstUpperCase(progrmId) + " entity, BindingResult bindingResult" +
-					   					", HttpServletRequest request, HttpServletResponse response) {\n");
-		buffer.append( "        try {\n");
-		// Validation checks the entity bound from the request. The service still receives the
-		// request parameters as a map, not the validated entity.
-		buffer.append( "            beanValidator.validate(entity, bindingResult);\n");
-		buffer.append( "            if (bindingResult.hasErrors()) {\n");
-		// On validation errors the service is never called; the errors go back as a JSON object.
-		buffer.append( "                return new JsonMsgMng().makeValidationFailJsonObject(bindingResult.getAllErrors());\n");
-		buffer.append( "            } else {\n");
-		buffer.append( "                EgovMapForNull paramMap = StringUtil.requestToMap(request);\n");
-		buffer.append( "                return service.save" + s_TableName + "(paramMap);\n");
-		buffer.append( "            }\n");
-		buffer.append( "        } catch (Exception e) {\n");
-		buffer.append( "            return new Exceptions(new Throwable(), e).getResultStatus();\n");
-		buffer.append( "        }\n");
-		buffer.append( "    }\n");
-		buffer.append( "\n");
-		buffer.append( "    @RequestMapping(value=\"modify" + s_TableName + "\", method=RequestMethod.POST)\n");
-		buffer.append( "    @ResponseBody\n");
-		buffer.append( "    public JSONObject modify" + s_TableName +"(@ModelAttribute " + Util.toFirstUpperCase(progrmId) + " entity, BindingResult bindingResult" +
-					   					", HttpServletRequest request, HttpServletResponse response) {\n");
-		buffer.append( "        try {\n");
-		buffer.append( "            beanValidator.validate(entity, bindingResult);\n");
-		buffer.append( "            if (bindingResult.hasErrors()) {\n");
-		buffer.append( "                return new JsonMsgMng().makeValidationFailJsonObject(bindingResult.getAllErrors());\n");
-		buffer.append( "            } else {\n");
-		buffer.append( "                EgovMapForNull paramMap = StringUtil.requestToMap(request);\n");
-		buffer.append( "                return service.modify" + s_TableName + "(paramMap);\n");
-		buffer.append( "            }\n");
-		buffer.append( "        } catch (Exception e) {\n");
-		buffer.append( "            return new Exceptions(new Throwable(), e).getResultStatus();\n");
-		buffer.append( "        }\n");
-		buffer.append( "    }\n");
-		buffer.append( "\n");
+		// save 와 modify 는 같은 모양이다: 검증 후 같은 이름의 서비스 메소드를 부른다.
+		for (String verb : new String[] {"save", "modify"}) {
+			buffer.append( "    @RequestMapping(value=\"" + verb + s_TableName + "\", method=RequestMethod.POST)\n");
+			buffer.append( "    @ResponseBody\n");
+			buffer.append( "    public JSONObject " + verb + s_TableName +"(@ModelAttribute " + Util.toFirstUpperCase(progrmId) + " entity, BindingResult bindingResult" +
+						   					", HttpServletRequest request, HttpServletResponse response) {\n");
+			buffer.append( "        try {\n");
+			// Validation checks the entity bound from the request. The service still receives the
+			// request parameters as a map, not the validated entity.
+			buffer.append( "            beanValidator.validate(entity, bindingResult);\n");
+			buffer.append( "            if (bindingResult.hasErrors()) {\n");
+			// On validation errors the service is never called; the errors go back as a JSON object.
+			buffer.append( "                return new JsonMsgMng().makeValidationFailJsonObject(bindingResult.getAllErrors());\n");
+			buffer.append( "            } else {\n");
+			buffer.append( "                EgovMapForNull paramMap = StringUtil.requestToMap(request);\n");
+			buffer.append( "                return service." + verb + s_TableName + "(paramMap);\n");
+			buffer.append( "            }\n");
+			buffer.append( "        } catch (Exception e) {\n");
+			buffer.append( "            return new Exceptions(new Throwable(), e).getResultStatus();\n");
+			buffer.append( "        }\n");
+			buffer.append( "    }\n");
+			buffer.append( "\n");
+		}
 		buffer.append( "    @RequestMapping(value=\"remove" + s_TableName + "\", method=RequestMethod.POST)\n");
 		buffer.append( "    @ResponseBody\n");
 		buffer.append( "    public JSONObject remove" + s_TableName +"(HttpServletRequest request, HttpServletResponse response) {\n");
