@@ -36,9 +36,10 @@ public class PropertiesInfo {
 		this.properties = new Properties();
 		try {
 			// The path is absolute on the classpath. A missing resource gives a null stream, load
-			// throws, and init returns false.
-			InputStream inputStream = this.getClass().getResourceAsStream(cfgFile);
-			properties.load(inputStream);
+			// throws, and init returns false. The stream is closed either way.
+			try (InputStream inputStream = this.getClass().getResourceAsStream(cfgFile)) {
+				properties.load(inputStream);
+			}
 
 		} catch (Exception e) {
 			new exception(new Throwable(),e);

@@ -32,9 +32,9 @@ public class BuildDirector {
 	    bulet.setKeyEmpno("");
 	    keycolumns.stream().forEach(keycolumn -> {
 		String column = Util.toCamelCase(keycolumn);
-		// A column counts only when "empno" appears after the first character of its camel-cased
-		// name. If several key columns match, the last one wins.
-		if (column.indexOf("empno") > 0) {
+		// A column counts when "empno" appears anywhere in its camel-cased name, in any case
+		// (empno, userEmpno). If several key columns match, the last one wins.
+		if (column.toLowerCase().indexOf("empno") >= 0) {
 		    bulet.setKeyEmpno(column);
 		}
 	    });

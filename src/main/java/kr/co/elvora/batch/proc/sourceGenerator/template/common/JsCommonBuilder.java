@@ -346,8 +346,8 @@ public class JsCommonBuilder {
         }
 
         // Enter (charCode 13) in the search form clicks the search button instead of submitting
-        // the form.
-        buffer.append("    $('#searchForm" + s_TableName + " input, select, button, textarea').unbind('keypress').bind('keypress',function() { \n");
+        // the form. Every element type is scoped to the search form.
+        buffer.append("    $('#searchForm" + s_TableName + " input, #searchForm" + s_TableName + " select, #searchForm" + s_TableName + " button, #searchForm" + s_TableName + " textarea').unbind('keypress').bind('keypress',function() { \n");
         buffer.append("        if(event.charCode == 13) { $('#btnSearch" + s_TableName + "').click(); event.preventDefault(); return true; } //if(this.id == \"bizcndSaveFormMhshrb000\") 으로 걸러서 별도 처리  \n");
         buffer.append("        else return true; \n");
         buffer.append("    }); \n");

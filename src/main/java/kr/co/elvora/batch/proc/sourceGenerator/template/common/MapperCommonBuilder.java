@@ -264,10 +264,9 @@ public class MapperCommonBuilder
                 buffer.append("        VALUES (\n");
                 insertColumArrString =  columns.stream().filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName()))).
                 map(mapper ->  {
-                // indexOf("_DE") > 0 matches "_DE" anywhere after the first character, so a name
-                // such as A_DEPT_NM is also wrapped in REPLACE. This differs from the
-                // endsWith("_DE") test in the list select.
-                if(mapper.getColumnName().indexOf("_DE") > 0){
+                // Only a name ending in _DE is a date, the same endsWith("_DE") test as in the
+                // list select, so a name such as A_DEPT_NM is stored as given.
+                if(mapper.getColumnName().endsWith("_DE")){
                 // Dashes are stripped before storing, so a 10-character value with two dashes is
                 // bound as 8 characters. Each entry carries its own trailing ",\n", so this list
                 // is joined with "" and the last comma is followed by NOW().
@@ -303,21 +302,20 @@ public class MapperCommonBuilder
                 // the SET list, so the matched key never changes.
                 buffer.append("        ON DUPLICATE KEY UPDATE\n");
                 // Key columns are excluded by their raw names, and audit columns by their
-                // camel-cased names. Inside this mysql branch the dialect is always mysql, so the
-                // _DE case yields an empty string and such columns are left out of the update
-                // list.
+                // camel-cased names. A _DE column is updated with its dashes stripped, as in the
+                // VALUES list.
                 insertColumArrString =  columns.stream().filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName()))).
                                                                                                         filter(mapper -> !keycolumns.contains(mapper.getColumnName())).
                                                                                                         map(mapper ->  {
                                                                                                         String strSql = "";
-                                                                                                        if(mapper.getColumnName().indexOf("_DE") > 0) {
+                                                                                                        if(mapper.getColumnName().endsWith("_DE")) {
                                                                                                         
                                                                                                         if (databaseGubun.equals("oracle")){
                                                                                                                 strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
                                                                                                         }else if(databaseGubun.equals("mssql")){
                                                                                                                 strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
                                                                                                         }else if(databaseGubun.equals("mysql")){
-                                                                                                                
+                                                                                                                strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
                                                                                                         }
                                                                                                         
                                                                                                         return strSql;
@@ -391,7 +389,7 @@ public class MapperCommonBuilder
                                                                                                         .filter(mapper -> !keycolumns.contains(mapper.getColumnName()))
                                                                                                         .map(mapper ->  {
                                                                                                         String strSql = "";
-                                                                                                        if(mapper.getColumnName().indexOf("_DE") > 0) {
+                                                                                                        if(mapper.getColumnName().endsWith("_DE")) {
                                                                                                         
                                                                                                         if (databaseGubun.equals("oracle")){
                                                                                                                 strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
@@ -457,7 +455,7 @@ public class MapperCommonBuilder
                                                                                                         // numeric get the empty-to-NULL mapping. The order
                                                                                                         // must stay aligned with the INSERT column list
                                                                                                         // above.
-                                                                                                        if(mapper.getColumnName().indexOf("_DE") > 0){
+                                                                                                        if(mapper.getColumnName().endsWith("_DE")){
                                                                                                         return new StringBuilder("               REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
                                                                                                         }
                                                                                                         else if(!databaseGubun.equals("oracle") && (mapper.getDataType().equals("DECIMAL") ||
