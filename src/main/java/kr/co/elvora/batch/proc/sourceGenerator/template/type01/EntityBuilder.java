@@ -99,7 +99,10 @@ public class EntityBuilder {
 	        if(!excptColums.contains(column)) {
 	        	// The generated code reads the map by the camel-cased column name. The query that
 	        	// fills the map must therefore use keys in that form.
-	        	buffer.append("            this."+ column +" = StringExpression.nullConvert(egovMap.get(\""+ column +"\"));\n");
+	        	String value = "StringExpression.nullConvert(egovMap.get(\""+ column +"\"))";
+	        	// A DECIMAL field is int: an empty value gives 0, any other is read as a number.
+	        	if(mapper.getDataType().equals("DECIMAL")) value = "(" + value + ".isEmpty() ? 0 : new java.math.BigDecimal(" + value + ").intValue())";
+	        	buffer.append("            this."+ column +" = "+ value +";\n");
 	        }
 		});
 		buffer.append("        }\n");

@@ -35,8 +35,8 @@ public class JsBuilder {
 
 	/**
 	 * Several rules hold here. keycolumns must be non-empty, because every joined key condition
-	 * below would otherwise emit an empty if(). Condition rows need a non-null cndTy and cmmnCode,
-	 * and columns need a non-null column name and data type, or a NullPointerException is thrown
+	 * below would otherwise emit an empty if(). Condition rows need a non-null cndTy (a null cmmnCode
+	 * counts as empty), and columns need a non-null column name and data type, or a NullPointerException is thrown
 	 * mid-build.
 	 */
 	public String makeSource(Bulet bulet, Dao dao) {
@@ -74,7 +74,7 @@ public class JsBuilder {
 		.forEach( (mapper) -> {
 			String column = Util.toCamelCase(mapper.getColumnName());
 			String cndTy = mapper.getCndTy();
-			String cmmnCode = mapper.getCmmnCode();
+			String cmmnCode = Util.nvlStr(mapper.getCmmnCode());
 			// COMBO must match exactly, while the text check further down matches any cndTy
 			// containing "TXT".
 			if( !excptColums.contains(column) && cndTy.equals("COMBO") ) {
@@ -130,7 +130,7 @@ public class JsBuilder {
 		.forEach( (mapper) -> {
 			String column = Util.toCamelCase(mapper.getColumnName());
 			String cndTy = mapper.getCndTy();
-			String cmmnCode = mapper.getCmmnCode();
+			String cmmnCode = Util.nvlStr(mapper.getCmmnCode());
 			
 			// This uses the same filter as the declarations above, so every dhxCombo var declared
 			// there is assigned here and no others.
@@ -320,7 +320,7 @@ public class JsBuilder {
 			
 				if(columnName.indexOf("_AT") > 0) {
 					buffer.append("                " + column + " : gf_FormGetValue('saveForm"+s_TableName+"', '" + column + "', 'chkboxYN'),\n");
-				} else if(columnName.indexOf("_DE") > 0) {
+				} else if(columnName.endsWith("_DE")) {
 					// Date columns are sent without dashes, so yyyy-MM-dd becomes yyyyMMdd.
 					buffer.append("                " + column + " : gf_FormGetValue('saveForm"+s_TableName+"', '" + column + "', 'text').replaceAll('-',''),\n");
 				} else {
@@ -446,7 +446,8 @@ public class JsBuilder {
 			String cndTy = mapper.getCndTy();
 			if(cndTy.indexOf("TXT") >= 0) {
 				buffer.append("        " + column + " : gf_FormGetValue('searchForm"+s_TableName+"', '" + column + "', 'text'),\n");
-			} else if(cndTy.equals("COMBO")) {
+			} else if(cndTy.equals("COMBO") && !excptColums.contains(column) && Util.nvlStr(mapper.getCmmnCode()).length() > 0) {
+				// Only the combos declared above, with the same filter, are read.
 				buffer.append("        " + column + " : dhxCombo"+Util.toFirstUpperCase(column)+".getSelectedValue(), \n ");
 			}
 		});
@@ -617,7 +618,8 @@ public class JsBuilder {
 			String cndTy = mapper.getCndTy();
 			if(cndTy.indexOf("TXT") >= 0) {
 				buffer.append("        " + column + " : gf_FormGetValue('searchForm"+s_TableName+"', '" + column + "', 'text'),\n");
-			} else if(cndTy.equals("COMBO")) {
+			} else if(cndTy.equals("COMBO") && !excptColums.contains(column) && Util.nvlStr(mapper.getCmmnCode()).length() > 0) {
+				// Only the combos declared above, with the same filter, are read.
 				buffer.append("        " + column + " : dhxCombo"+Util.toFirstUpperCase(column)+".getSelectedValue(), \n ");
 			}
 		});
@@ -726,8 +728,8 @@ public class JsBuilder {
 			if( !excptColums.contains(column) ) {
 			
 				if(columnName.indexOf("_AT") > 0) {
-					// Loose == makes both '1' and 1 check the box; any other value unchecks it.
-					buffer.append("        gf_FormSetValue('saveForm"+s_TableName+"', '" + column + "', (( data." + column + " == '1') ? true : false), 'chkbox');\n");	
+					// The flag is saved as Y or N through 'chkboxYN', so Y checks the box.
+					buffer.append("        gf_FormSetValue('saveForm"+s_TableName+"', '" + column + "', (( data." + column + " == 'Y') ? true : false), 'chkbox');\n");	
 				} else {
 					buffer.append("        gf_FormSetValue('saveForm"+s_TableName+"', '" + column + "', data." + column + ", 'text');\n");
 				}

@@ -61,12 +61,12 @@ public class MapperBuilder {
 
         insertColumArrString = columns.stream().map(mapper -> {
 
-            // "_DE" is tested before "_DT", so a name containing both gets FNC_DATESTR. The > 0
-            // test ignores a match at position 0. For example, REG_DE becomes FNC_DATESTR(REG_DE)
-            // AS REG_DE, and the AS keeps the result column name unchanged.
-            if(mapper.getColumnName().indexOf("_DE") > 0){
+            // Only a name ending in "_DE" or "_DT" is a date, so ITEM_DESC or ORDER_DTL stay as
+            // they are. For example, REG_DE becomes FNC_DATESTR(REG_DE) AS REG_DE, and the AS
+            // keeps the result column name unchanged.
+            if(mapper.getColumnName().endsWith("_DE")){
                 return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString(); 
-            } else if(mapper.getColumnName().indexOf("_DT") > 0){
+            } else if(mapper.getColumnName().endsWith("_DT")){
                 return new StringBuilder().append("               TO_CHAR(").append(mapper.getColumnName()).append(",'YYYY-MM-DD HH24:MI:SS') AS ").append(mapper.getColumnName()).toString(); 
             } else {
                 return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
@@ -147,7 +147,7 @@ public class MapperBuilder {
         // stored.
         insertColumArrString = columns.stream().map(mapper -> {
 
-            if(mapper.getColumnName().indexOf("_DE") > 0){
+            if(mapper.getColumnName().endsWith("_DE")){
                 return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString(); 
             } else {
                 return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
@@ -231,7 +231,8 @@ public class MapperBuilder {
             return new StringBuilder().append("               ").append(mapper.getColumnName()).append("= #{").append(Util.toCamelCase(mapper.getColumnName())).append("}").toString();
         }).collect(Collectors.joining(",\n"));
 
-        buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        // A table of key columns only has nothing to set but the audit columns.
+        buffer.append(insertColumArrString.isEmpty() ? "" : new StringBuilder().append(insertColumArrString).append(",\n").toString());
         buffer.append("               UPT_DT = SYSDATE,\n");
         buffer.append("               UPT_ID = #{uptId}\n");
 

@@ -188,7 +188,8 @@ public class ServiceImplBuilder {
 		// Every key array is read at the same index, so the i-th values of all lists form one key.
 		// For key columns userId and seq with userIds "a,b" and seqs "1,2", delete runs twice:
 		// {userId=a, seq=1} and {userId=b, seq=2}.
-		buffer.append("            int arrLength = ("+pkcolumn+"Arr == null) ? 0 : "+pkcolumn+"Arr.length;\n");
+		// With no key column there is no array, and nothing is deleted.
+		buffer.append("            int arrLength = " + (pkcolumn.isEmpty() ? "0" : "("+pkcolumn+"Arr == null) ? 0 : "+pkcolumn+"Arr.length") + ";\n");
 		buffer.append("            EgovMapForNull mapper = null;\n");
 		buffer.append("\n");
 		buffer.append("            for (int keyColumnIdx = 0; keyColumnIdx < arrLength; keyColumnIdx++) {\n");

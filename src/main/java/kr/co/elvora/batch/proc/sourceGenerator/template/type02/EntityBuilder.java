@@ -100,7 +100,10 @@ public class EntityBuilder {
 				if(!excptColums.contains(column)) {
 					// The plain map constructor reads each value under the camel-case column name
 					// itself.
-					buffer.append("            this."+column+" = StringExpression.nullConvert(egovMap.get(\""+column+"\"));\n");
+					String value = "StringExpression.nullConvert(egovMap.get(\""+column+"\"))";
+					// A DECIMAL field is int: an empty value gives 0, any other is read as a number.
+					if(mapper.getDataType().equals("DECIMAL")) value = "(" + value + ".isEmpty() ? 0 : new java.math.BigDecimal(" + value + ").intValue())";
+					buffer.append("            this."+column+" = "+value+";\n");
 				}
 			});
 		buffer.append("        }\n");
@@ -117,7 +120,9 @@ public class EntityBuilder {
 					// The suffix follows column position, so changing the order or the filter
 					// shifts every later field to another grid cell. With columns A, regDt, B,
 					// field A reads _c2 and B reads _c3.
-					buffer.append("            this."+column+" = StringExpression.nullConvert(egovMap.get(StringExpression.toCamelCase(dhxGridrowIds+\"_c"+loopCount+"\")));\n");
+					String value = "StringExpression.nullConvert(egovMap.get(StringExpression.toCamelCase(dhxGridrowIds+\"_c"+loopCount+"\")))";
+					if(mapper.getDataType().equals("DECIMAL")) value = "(" + value + ".isEmpty() ? 0 : new java.math.BigDecimal(" + value + ").intValue())";
+					buffer.append("            this."+column+" = "+value+";\n");
 					loopCount++;
 				}
 			});

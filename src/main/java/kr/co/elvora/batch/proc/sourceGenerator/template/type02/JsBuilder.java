@@ -374,9 +374,8 @@ public class JsBuilder {
 	    	String column = Util.toCamelCase(keyColumn);	
 	    	
 	        return "gf_IsNull("+column+")";
-	    }).collect(Collectors.joining(" && "));
-		// The required-key alert fires only when every key field is empty. With several keys,
-		// filling any one of them passes this check.
+	    }).collect(Collectors.joining(" || "));
+		// The required-key alert fires when any key field is empty, so every key must be filled.
 		buffer.append("    if(" + insertColumArrString + ") {\n");
 		// One alert is emitted per key column, worded from that column's comment.
 		keyColumnsComment.stream().forEach( col -> {

@@ -132,7 +132,7 @@ public class JspBuilder {
 				// name with its first letter raised.
 				String transText2 = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit"+Util.toFirstUpperCase(column)+"\"/> -->";
 				
-				buffer.append("                                <th><label for=\"docmT\">"+comments+transText2+"</th>\n");
+				buffer.append("                                <th><label for=\""+column+"SearchForm"+s_TableName+"\">"+comments+transText2+"</label></th>\n");
 				buffer.append("                                <td><input type=\"text\" name=\""+column+"\" id=\""+column+"SearchForm"+s_TableName+"\"></td>\n");
 			});
 		

@@ -73,10 +73,9 @@ public class MapperBuilder {
 
         insertColumArrString= columns.stream()
                                      .map((mapper)->{
-                                         // Matches "_DE" anywhere after the first character, so a
-                                         // column such as REG_DE is selected as
-                                         // FNC_DATESTR(REG_DE) AS REG_DE.
-                                         if(mapper.getColumnName().indexOf("_DE")>0){
+                                         // Matches a name ending in "_DE", so a column such as
+                                         // REG_DE is selected as FNC_DATESTR(REG_DE) AS REG_DE.
+                                         if(mapper.getColumnName().endsWith("_DE")){
                                              return "               FNC_DATESTR("+mapper.getColumnName()+") AS "+mapper.getColumnName();
                                          }else if(mapper.getColumnName().indexOf("_DT")>0){
                                              return "               "+mapper.getColumnName();
@@ -245,7 +244,8 @@ public class MapperBuilder {
                                         })
                                         .collect(Collectors.joining(",\n"));
                 
-        this.buffer.append(insertColumArrString+",\n");
+        // A table of key columns only has nothing to set but the audit columns.
+        this.buffer.append(insertColumArrString.isEmpty() ? "" : insertColumArrString+",\n");
 
 		// The update audit columns are set here, which is why the filter above drops them.
 		this.buffer.append("               UPT_DT = SYSDATE,\n");

@@ -163,7 +163,8 @@ public class ServiceImplBuilder {
 		// The generated loop count comes from the last key column's array only. Every key array
 		// must have the same length and be aligned by position, e.g. ids "1,2" with seqs "a,b"
 		// delete (1,a) then (2,b).
-		buffer.append("            int arrLength = (" + pkcolumn + "Arr == null) ? 0 : " + pkcolumn + "Arr.length;\n");
+		// With no key column there is no array, and nothing is deleted.
+		buffer.append("            int arrLength = " + (pkcolumn.isEmpty() ? "0" : "(" + pkcolumn + "Arr == null) ? 0 : " + pkcolumn + "Arr.length") + ";\n");
 		buffer.append("            EgovMapForNull mapper = null;\n");
 		buffer.append("\n");
 		buffer.append("            for (int keyColumnIdx = 0; keyColumnIdx < arrLength; keyColumnIdx++) {\n");
