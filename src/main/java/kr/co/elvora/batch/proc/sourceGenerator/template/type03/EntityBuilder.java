@@ -125,7 +125,10 @@ public class EntityBuilder {
 
             if (!excptColums.contains(column)) {
                 // Each field is read from the map under its camel-case column name.
-                this.buffer.append("            this." + column + " = StringExpression.nullConvert(egovMap.get(\"" + column + "\"));" + "\n");
+                String value = "StringExpression.nullConvert(egovMap.get(\"" + column + "\"))";
+                // A DECIMAL field is int: an empty value gives 0, any other is read as a number.
+                if (mapper.getDataType().equals("DECIMAL")) value = "(" + value + ".isEmpty() ? 0 : new java.math.BigDecimal(" + value + ").intValue())";
+                this.buffer.append("            this." + column + " = " + value + ";" + "\n");
             }
         });
 
@@ -145,7 +148,9 @@ public class EntityBuilder {
             if (!excptColums.contains(column)) {
                 // The key is the grid row id plus the cell number, camel-cased at run time. For
                 // example, kept columns A, B, C in query order read "<rowId>_c2", "_c3" and "_c4".
-                this.buffer.append("            this." + column + " = StringExpression.nullConvert(egovMap.get(StringExpression.toCamelCase(dhxGridrowIds+\"_c" + this.loopCount + "\")));" + "\n");
+                String value = "StringExpression.nullConvert(egovMap.get(StringExpression.toCamelCase(dhxGridrowIds+\"_c" + this.loopCount + "\")))";
+                if (mapper.getDataType().equals("DECIMAL")) value = "(" + value + ".isEmpty() ? 0 : new java.math.BigDecimal(" + value + ").intValue())";
+                this.buffer.append("            this." + column + " = " + value + ";" + "\n");
                 // The number only rises for kept columns, so excluded columns do not take up a
                 // cell number.
                 this.loopCount++;

@@ -638,8 +638,8 @@ public class JsBuilder {
 		// The row-number column never triggers a sort.
 		buffer.append("    if(ind != gf_GetDhxGridColumId(dhxGrid" + s_TableName + ", 'rnum')){\n");
 		buffer.append("\n");
-		buffer.append("        var sortOrder = gf_FormGetValue('dhxGrid" + s_TableName + "', 'sortDirection', 'text');\n");   
-		buffer.append("        var sortColumId = gf_FormGetValue('dhxGrid" + s_TableName + "', 'sortColumId', 'text');\n");
+		buffer.append("        var sortOrder = gf_FormGetValue('searchForm" + s_TableName + "', 'sortDirection', 'text');\n");   
+		buffer.append("        var sortColumId = gf_FormGetValue('searchForm" + s_TableName + "', 'sortColumId', 'text');\n");
 		buffer.append("        var nowSortColumId = gf_GetDhxGridColum(dhxGrid" + s_TableName + ", ind);\n");
 		buffer.append("\n");
 		buffer.append("        // 정렬 컬럼이 바뀌면 정렬방식 초기화\n");

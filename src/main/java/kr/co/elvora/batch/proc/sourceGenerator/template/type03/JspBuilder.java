@@ -172,7 +172,7 @@ public class JspBuilder {
             String columnName = mapper.getColumnName();
 
             String transText = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit" + Util.toFirstUpperCase(column) + "\"/> -->";
-            buffer.append("                                <th><label for=\"docmT\">" + comments + transText + "</th>\n");
+            buffer.append("                                <th><label for=\"" + column + "SearchForm" + s_TableName + "\">" + comments + transText + "</label></th>\n");
             // The name is the bare camel-case column, so the submitted parameter matches the
             // column. The id adds "SearchForm" plus the suffix because the same column also
             // appears in the save form with a "SaveForm" id.

@@ -136,7 +136,7 @@ public class MapperBuilder {
         this.buffer.append("        </choose>\n");
 
         // The sort clause is part of searchCondition, so every statement that includes it must put
-        // the include at the end of the query it orders.
+        // the include at the end of the query it orders; the count puts it in an inline view.
         this.buffer.append("    \n");
         this.buffer.append("    </sql>\n\n");
 
@@ -150,12 +150,12 @@ public class MapperBuilder {
         this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("TotalRecordCount */\n").toString());
         // select 부분 추가
         this.buffer.append("        SELECT COUNT(*) AS totalRecordCount\n");
-        // from 부분 추가
-        this.buffer.append(new StringBuilder().append("          FROM ").append(tableOrgName).append("\n").toString());
+        // from 부분 추가 : searchCondition 끝의 ORDER BY 는 안쪽 조회에 둔다.
+        this.buffer.append(new StringBuilder().append("          FROM (SELECT * FROM ").append(tableOrgName).append("\n").toString());
 
         this.buffer.append("\n");
         this.buffer.append("        <include refid=\"searchCondition\" />\n");
-        this.buffer.append("\n");
+        this.buffer.append("        )\n");
 
         this.buffer.append("    </select>\n");
         this.buffer.append("\n");
@@ -214,9 +214,8 @@ public class MapperBuilder {
 
         // 컬럼 부분 추가
         insertColumArrString = columns.stream().map(mapper -> {
-            // indexOf > 0 means a name containing _DE after its first character is formatted with
-            // FNC_DATESTR, even when _DE starts a longer word.
-            if (mapper.getColumnName().indexOf("_DE") > 0) {
+            // Only a name ending in _DE is formatted with FNC_DATESTR.
+            if (mapper.getColumnName().endsWith("_DE")) {
                 return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
             } else if (mapper.getColumnName().indexOf("_DT") > 0) {
                 return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
@@ -255,7 +254,7 @@ public class MapperBuilder {
 
         // 컬럼 부분 추가
         insertColumArrString = columns.stream().map(mapper -> {
-            if (mapper.getColumnName().indexOf("_DE") > 0) {
+            if (mapper.getColumnName().endsWith("_DE")) {
                 return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
             } else if (mapper.getColumnName().indexOf("_DT") > 0) {
                 return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
@@ -365,8 +364,9 @@ public class MapperBuilder {
                 .filter(mapper -> !keycolumns.contains(mapper.getColumnName()))
                 .map(mapper -> new StringBuilder().append("               ").append(mapper.getColumnName()).append("= #{").append(Util.toCamelCase(mapper.getColumnName())).append("}").toString())
                 .collect(Collectors.joining(",\n"));
-        // The trailing comma is safe because the UPT_DT assignment always follows.
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        // The trailing comma is safe because the UPT_DT assignment always follows. A table of key
+        // columns only has nothing to set but the audit columns.
+        this.buffer.append(insertColumArrString.isEmpty() ? "" : new StringBuilder().append(insertColumArrString).append(",\n").toString());
 
         this.buffer.append("               UPT_DT = SYSDATE,\n");
         this.buffer.append("               UPT_ID = #{uptId}\n");

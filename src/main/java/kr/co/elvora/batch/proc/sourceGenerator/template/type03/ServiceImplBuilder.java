@@ -99,14 +99,8 @@ public class ServiceImplBuilder {
 		buffer.append("    private " + Util.toFirstUpperCase(programId) + "Mapper " + programId + "Mapper;\n");
 		buffer.append("\n");		
 
-		buffer.append("    private PaginationInfo paginationInfo;\n");
-		// A field so the lambda in the search method can decrement it; a local used there would
-		// have to be effectively final.
-		buffer.append("    private int listRowNumber = 0;\n");
-		buffer.append("\n");		
 		buffer.append("    public " + Util.toFirstUpperCase(programId) + "ServiceImpl() {\n");
 		buffer.append("        //\n");
-		buffer.append("        paginationInfo = new PaginationInfo();\n");
 		buffer.append("    }\n");
 		buffer.append("\n");		
 		buffer.append("    @Override\n");
@@ -118,17 +112,20 @@ public class ServiceImplBuilder {
 		buffer.append("            int pageNum = Integer.parseInt(StringExpression.nullConvert(paramMap.get(\"pageNum\")));\n");
 		buffer.append("            int pageingCnt = Integer.parseInt(StringExpression.nullConvert(paramMap.get(\"pageingCnt\")));\n");
 		buffer.append("\n");		
+		// The paging state belongs to this request, as the service is shared by all requests.
+		buffer.append("            PaginationInfo paginationInfo = new PaginationInfo();\n");
 		buffer.append("            EgovPage.initPaging(paginationInfo, pageNum, pageingCnt, 20, paramMap);\n");
 		// The total is fetched before pagingInfo because that call takes it as input.
 		buffer.append("            int totalRowCount = " + programId + "Mapper.select" + Util.toFirstUpperCase(programId) + "TotalRecordCount(paramMap);\n");
 		buffer.append("            EgovPage.pagingInfo(paginationInfo, totalRowCount, paramMap);\n");
 		buffer.append("\n");		
 		// Rows are numbered downward from the total: with 45 rows and 10 per page, page 2 starts
-		// at 45 - 10 = 35, then 34, 33 and so on.
-		buffer.append("            listRowNumber = totalRowCount - (pageingCnt*(pageNum-1)); // 역순넘버링\n");
+		// at 45 - 10 = 35, then 34, 33 and so on. A one-element array, so the lambda below can
+		// count down a local of this request.
+		buffer.append("            int[] listRowNumber = { totalRowCount - (pageingCnt*(pageNum-1)) }; // 역순넘버링\n");
 		buffer.append("\n");		
 		buffer.append("            List<EgovMapForNull> list = " + programId + "Mapper.select" + s_TableName + "ListPaging(paramMap).stream().map(mapper -> {\n");
-		buffer.append("                mapper.replace(\"rnum\", listRowNumber--);\n");
+		buffer.append("                mapper.replace(\"rnum\", listRowNumber[0]--);\n");
 		buffer.append("                return mapper;\n");
 		buffer.append("            }).collect(Collectors.toList());\n");
 		buffer.append("\n");		
@@ -192,7 +189,8 @@ public class ServiceImplBuilder {
 		// Every other key array must be at least this long, or indexing throws
 		// ArrayIndexOutOfBoundsException; positions pair up, so ids "a,b" with seqs "1,2" delete
 		// (a,1) then (b,2).
-		buffer.append("            int arrLength = (" + pkcolumn + "Arr == null) ? 0 : " + pkcolumn + "Arr.length;\n");
+		// With no key column there is no array, and nothing is deleted.
+		buffer.append("            int arrLength = " + (pkcolumn.isEmpty() ? "0" : "(" + pkcolumn + "Arr == null) ? 0 : " + pkcolumn + "Arr.length") + ";\n");
 		buffer.append("            EgovMapForNull mapper = null;\n");
 		buffer.append("\n");						
 		buffer.append("            for (int keyColumnIdx = 0; keyColumnIdx < arrLength; keyColumnIdx++) {\n");

@@ -324,11 +324,11 @@ public class JsBuilder {
 		buffer.append("var fn_CallbackSave" + s_TableName + " = function(strSvcID, targetID, data) {\n");
 		buffer.append("    if(data.code === '000') {\n");	
 		// modifyAt true means an existing record was edited, so only the detail is reloaded; after
-		// an insert the list is searched again.
+		// an insert the list is searched again and its first row selected.
 		buffer.append("        if(modifyAt) {\n");
 		buffer.append("            fn_Find" + s_TableName + "();\n");	
 		buffer.append("        } else {\n");
-		buffer.append("            fn_Search" + s_TableName + "(key);\n");
+		buffer.append("            fn_Search" + s_TableName + "();\n");
 		buffer.append("        }\n");
 		buffer.append("        gf_DivMsgAlert(gf_LocaleTrans('default','msgSave'));\n");
 		buffer.append("    } else {\n");

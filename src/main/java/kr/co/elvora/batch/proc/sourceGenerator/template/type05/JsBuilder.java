@@ -79,8 +79,8 @@ public class JsBuilder {
         // 폼 이벤트 Start
         this.buffer.append("    // 폼 이벤트 start ==========================================================================================\n");
         // unbind runs before bind so that running this setup again does not stack a second
-        // keypress handler on the same inputs.
-        this.buffer.append("    $('#saveForm"+s_TableName+" input, select, button, textarea').unbind('keypress').bind('keypress',function() { \n");
+        // keypress handler on the same inputs. Every element type is scoped to the save form.
+        this.buffer.append("    $('#saveForm"+s_TableName+" input, #saveForm"+s_TableName+" select, #saveForm"+s_TableName+" button, #saveForm"+s_TableName+" textarea').unbind('keypress').bind('keypress',function() { \n");
         this.buffer.append("        if(event.charCode == 13) { return gf_saveForm_NextEle(\"saveForm"+s_TableName+"\",this); } //if(this.id == \"bizcndSaveFormMhshrb000\") 으로 걸러서 별도 처리  \n");
         this.buffer.append("        else return true; \n"); // 타이핑 진행(insert, update)
         this.buffer.append("    }); \n");
@@ -200,7 +200,7 @@ public class JsBuilder {
         this.buffer.append("                    gf_DivMsgAlert(dataSource.message); \n");
         this.buffer.append("                } \n");
         this.buffer.append("                return false;\n");
-        this.buffer.append("           } else if (dataSource.code == \"000\" || dataSource.data.code !== \"000\"){\n");
+        this.buffer.append("           } else if (dataSource.code == \"000\" || dataSource.data.code === \"000\"){\n");
         this.buffer.append("                    gf_DivMsgAlert(gf_LocaleTrans('default','msgSave'));\n");
         this.buffer.append("                    fn_Search" + s_TableName + "();\n");
         this.buffer.append("                    $(\"#checkAll"+s_TableName+"\").prop('checked', false); //상단 체크박스 해제\n");

@@ -132,7 +132,7 @@ public class JsBuilder {
         buffer.append("                    gf_DivMsgAlert(dataSource.message); \n");
         buffer.append("                } \n");
         buffer.append("                return false;\n");
-        buffer.append("            } else if (dataSource.code == \"000\" || dataSource.data.code !== \"000\"){\n");
+        buffer.append("            } else if (dataSource.code == \"000\" || dataSource.data.code === \"000\"){\n");
         buffer.append("                    gf_DivMsgAlert(gf_LocaleTrans('default','msgSave'));\n");
         buffer.append("                    fn_Search" + s_TableName + "();\n");
         buffer.append("                    $(\"#checkAll" + s_TableName + "\").prop('checked', false); //상단 체크박스 해제\n");
@@ -202,11 +202,11 @@ public class JsBuilder {
         // This stores the state of the currently selected row for the selection restore in
         // fn_CallbackSearch.
         buffer.append("    save_Row_Sta_" + s_TableName + " = dhxDataProcessor.getState(rowIds); //현재행상태 \n");
-        buffer.append("    if(state == 'deleted') {\n");
+        buffer.append("    if(save_Row_Sta_" + s_TableName + " == 'deleted') {\n");
         buffer.append("        save_Row_Num_" + s_TableName + " = 0;\n");
         buffer.append("        save_Row_Ids_" + s_TableName + " = \"\";\n");
         buffer.append("        save_Row_Values_" + s_TableName + " = \"\";\n");
-        buffer.append("    } else if(state == 'inserted') {\n");
+        buffer.append("    } else if(save_Row_Sta_" + s_TableName + " == 'inserted') {\n");
         buffer.append("        save_Row_Num_" + s_TableName + " = rowNum;\n");
         buffer.append("        save_Row_Ids_" + s_TableName + " = \"\";  \n");
         buffer.append("        save_Row_Values_" + s_TableName + " = \"\";    //개발자 수정 필요 gf_DhxGetValue(dhxGridObjet, rowIds, 'empno', 'grid') \n");
