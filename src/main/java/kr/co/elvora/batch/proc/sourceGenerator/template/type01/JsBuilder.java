@@ -35,9 +35,9 @@ public class JsBuilder {
 
 	/**
 	 * Several rules hold here. keycolumns must be non-empty, because every joined key condition
-	 * below would otherwise emit an empty if(). Condition rows need a non-null cndTy (a null cmmnCode
-	 * counts as empty), and columns need a non-null column name and data type, or a NullPointerException is thrown
-	 * mid-build.
+	 * below would otherwise emit an empty if(). Condition rows need a non-null cndTy (a null
+	 * cmmnCode counts as empty), and columns need a non-null column name and data type, or a
+	 * NullPointerException is thrown mid-build.
 	 */
 	public String makeSource(Bulet bulet, Dao dao) {
 		String programId = Util.toCamelCase(bulet.getProgrmId());
