@@ -40,31 +40,31 @@ public class Generator {
 				try {
 
 					//BuildDirector Factory
-					if(bulet.getGenType().equals(new StringBuilder("type").append(String.format("%2s", "1").replace(" ", "0")).toString())) {  
+					if(bulet.getGenType().equals("type" + String.format("%2s", "1").replace(" ", "0"))) {  
 						
 						BuildDirector director = new BuildDirector(new SourceBuilderType01(properties));
 						mapper.setOverWrite(bulet.isOverWrite());					
 						director.construct(mapper, dao);
 						
-					}else if(bulet.getGenType().equals(new StringBuilder("type").append(String.format("%2s", "2").replace(" ", "0")).toString())) {
+					}else if(bulet.getGenType().equals("type" + String.format("%2s", "2").replace(" ", "0"))) {
 						
 						BuildDirector director = new BuildDirector(new SourceBuilderType02(properties));
 						mapper.setOverWrite(bulet.isOverWrite());					
 						director.construct(mapper, dao);
 						
-					}else if(bulet.getGenType().equals(new StringBuilder("type").append(String.format("%2s", "3").replace(" ", "0")).toString())) {
+					}else if(bulet.getGenType().equals("type" + String.format("%2s", "3").replace(" ", "0"))) {
 						
 						BuildDirector director = new BuildDirector(new SourceBuilderType03(properties));
 						mapper.setOverWrite(bulet.isOverWrite());					
 						director.construct(mapper, dao);
 						
-					}else if(bulet.getGenType().equals(new StringBuilder("type").append(String.format("%2s", "4").replace(" ", "0")).toString())) {
+					}else if(bulet.getGenType().equals("type" + String.format("%2s", "4").replace(" ", "0"))) {
 						
 						BuildDirector director = new BuildDirector(new SourceBuilderType04(properties));
 						mapper.setOverWrite(bulet.isOverWrite());					
 						director.construct(mapper, dao);
 						
-					}else if(bulet.getGenType().equals(new StringBuilder("type").append(String.format("%2s", "5").replace(" ", "0")).toString())) {
+					}else if(bulet.getGenType().equals("type" + String.format("%2s", "5").replace(" ", "0"))) {
 						
 						BuildDirector director = new BuildDirector(new SourceBuilderType05(properties));
 						// Type05 and type06 also copy the delete flag, version, startChk and
@@ -76,7 +76,7 @@ public class Generator {
 						mapper.setDatabaseGubun(bulet.getDatabaseGubun());
 						director.construct(mapper, dao);
 						
-					}else if(bulet.getGenType().equals(new StringBuilder("type").append(String.format("%2s", "6").replace(" ", "0")).toString())) {
+					}else if(bulet.getGenType().equals("type" + String.format("%2s", "6").replace(" ", "0"))) {
 						
 						BuildDirector director = new BuildDirector(new SourceBuilderType06(properties));
 						mapper.setOverWrite(bulet.isOverWrite());

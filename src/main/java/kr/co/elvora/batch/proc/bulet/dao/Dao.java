@@ -27,9 +27,9 @@ public class Dao {
 	private String ownerMysql = properties.getProperty("Globals.jdbc.mysql.username");
 	
 	public Dao(SqlSession sqlSession) {
-		System.out.println(new StringBuilder(">>> Oracle owner : [").append(owner).append("]").toString());
-		System.out.println(new StringBuilder(">>> Mssql owner : [").append(ownerMssql).append("]").toString());
-		System.out.println(new StringBuilder(">>> Mysql owner : [").append(ownerMysql).append("]").toString());
+		System.out.println(">>> Oracle owner : [" + owner + "]");
+		System.out.println(">>> Mssql owner : [" + ownerMssql + "]");
+		System.out.println(">>> Mysql owner : [" + ownerMysql + "]");
 		this.sqlSession = sqlSession;
 	}
 	

@@ -111,7 +111,7 @@ public class	ProcessBuletMain {
 					
 					long end = System.currentTimeMillis(); //종료시간
 					// Milliseconds are turned into seconds, for example 2500 ms is logged as 2.5.
-					logger.info(new StringBuilder("[소스제너레이터] 경과시간 :[").append((end - start) / 1000.0).append("]").toString());
+					logger.info("[소스제너레이터] 경과시간 :[" + (end - start) / 1000.0 + "]");
 					logger.info("[소스제너레이터] end >>>");
 					session.close();
 					System.exit(0);
@@ -150,7 +150,7 @@ public class	ProcessBuletMain {
 				if(endChk) {
 					
 					long end = System.currentTimeMillis(); //종료시간
-					logger.info(new StringBuilder("[소스제너레이터] 경과시간 :[").append((end - start) / 1000.0).append("]").toString());
+					logger.info("[소스제너레이터] 경과시간 :[" + (end - start) / 1000.0 + "]");
 					logger.info("[소스제너레이터] end >>>");
 					session.close();
 					System.exit(0);
@@ -187,7 +187,7 @@ public class	ProcessBuletMain {
 				if(endChk) {
 					
 					long end = System.currentTimeMillis(); //종료시간
-					logger.info(new StringBuilder("[소스제너레이터] 경과시간 :[").append((end - start) / 1000.0).append("]").toString());
+					logger.info("[소스제너레이터] 경과시간 :[" + (end - start) / 1000.0 + "]");
 					logger.info("[소스제너레이터] end >>>");
 					session.close();
 					System.exit(0);

@@ -71,8 +71,8 @@ public class SourceBuilderType03 extends Builder {
 
 			// Layout is prefix/package/subPackage/program/entity. For example, "src", "sys",
 			// "user" and "userMng" give src/sys/user/userMng/entity/UserMng.java.
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("entity").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append(".java").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "entity";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + ".java";
 
 			// Generation is skipped only when the file already exists and overwriting is off. In
 			// every other case the file is written, replacing any existing content.
@@ -104,10 +104,10 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("service").append(FS).append("mapper").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "service" + FS + "mapper";
 			// For progrmId "userMng" this yields UserMngSqlmap.xml, with no separator before
 			// "Sqlmap".
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append("Sqlmap.xml").toString();
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + "Sqlmap.xml";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " 맵퍼가 이미 존재! ^_^;");
@@ -132,8 +132,8 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("service").append(FS).append("mapper").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append("Mapper.java").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "service" + FS + "mapper";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + "Mapper.java";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " 맵퍼인터페이스가 이미 존재! ^_^;");
@@ -158,8 +158,8 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("service").append(FS).append("impl").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append("ServiceImpl.java").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "service" + FS + "impl";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + "ServiceImpl.java";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " ServiceImp가 이미 존재! -_-;");
@@ -184,8 +184,8 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("service").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append("Service.java").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "service";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + "Service.java";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " ServiceInterface가 이미 존재! ^_^;");
@@ -210,8 +210,8 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("web").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append("Controller.java").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "web";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + "Controller.java";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Controller가 이미 존재! ^_^;");
@@ -237,8 +237,8 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("web").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append("View.java").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "web";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + "View.java";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " View가 이미 존재! ^_^;");
@@ -264,8 +264,8 @@ public class SourceBuilderType03 extends Builder {
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 
-			this.folder = (new StringBuilder()).append(JAVA_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).append(FS).append("web").append(FS).append("validator").toString();
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(Util.toFirstUpperCase(progrmId)).append(".xml").toString();
+			this.folder = JAVA_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId + FS + "web" + FS + "validator";
+			this.fileName = folder + FS + Util.toFirstUpperCase(progrmId) + ".xml";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Validator 가 이미 존재! ^_^;");
@@ -292,10 +292,10 @@ public class SourceBuilderType03 extends Builder {
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 			Util.nvlStr(bulet.getRelTableName());
 
-			this.folder = (new StringBuilder()).append(JSP_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).toString();
+			this.folder = JSP_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId;
 			// Unlike the Java files, the name keeps the program id's first letter as converted.
 			// For example, "userMng" gives userMng.jsp, not UserMng.jsp.
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(progrmId).append(".jsp").toString();
+			this.fileName = folder + FS + progrmId + ".jsp";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Jsp 가 이미 존재! ^_^;");
@@ -321,10 +321,10 @@ public class SourceBuilderType03 extends Builder {
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
 			Util.nvlStr(bulet.getRelTableName());
 
-			this.folder = (new StringBuilder()).append(JS_PATH_PREFIX).append(FS).append(pckageNm).append(FS).append(subPckageNm).append(FS).append(progrmId).toString();
+			this.folder = JS_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId;
 			// As with the page, the first letter is not upper-cased. For example, "userMng" gives
 			// prefix/package/subPackage/userMng/userMng.js.
-			this.fileName = (new StringBuilder()).append(folder).append(FS).append(progrmId).append(".js").toString();
+			this.fileName = folder + FS + progrmId + ".js";
 
 			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Js 가 이미 존재! ^_^;");

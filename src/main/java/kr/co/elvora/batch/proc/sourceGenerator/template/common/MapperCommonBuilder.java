@@ -58,9 +58,9 @@ public class MapperCommonBuilder
         String databaseGubun = bulet.getDatabaseGubun();
         
         // 패키기 Full Name
-        String pakageFullName  = new StringBuilder("kr.co.elvora.api.").append(packageName).append(".").append(subPackageName).append(".").append(programId).append(".service.mapper.").append(Util.toFirstUpperCase(programId)).append("Mapper").toString();
+        String pakageFullName  = "kr.co.elvora.api." + packageName + "." + subPackageName + "." + programId + ".service.mapper." + Util.toFirstUpperCase(programId) + "Mapper";
         // Entity Full Name
-        String entityFullName  = new StringBuilder("kr.co.elvora.api.").append(packageName).append(".").append(subPackageName).append(".").append(programId).append(".entity.").append(Util.toFirstUpperCase(programId)).toString();
+        String entityFullName  = "kr.co.elvora.api." + packageName + "." + subPackageName + "." + programId + ".entity." + Util.toFirstUpperCase(programId);
         Util.nvlStr(bulet.getVersion());
 
         /**
@@ -75,10 +75,10 @@ public class MapperCommonBuilder
         // name, and the ids select<X>List, select<X>, save<X> and delete<X> must match its method
         // names. The name follows the pattern
         // kr.co.elvora.api.<package>.<subPackage>.<programId>.service.mapper.<ProgramId>Mapper.
-        buffer.append(new StringBuilder("<mapper namespace=\"").append(pakageFullName).append("\">\n").toString());
+        buffer.append("<mapper namespace=\"" + pakageFullName + "\">\n");
         buffer.append("\n");
-        buffer.append(new StringBuilder("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("List\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("List */\n").toString());
+        buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "List\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + "List */\n");
         buffer.append("        SELECT\n");
         //컬럼 리스트 생성(DE (날짜) 변환에 따른 분기)
         insertColumArrString =  columns.stream().map(mapper ->  {
@@ -89,31 +89,31 @@ public class MapperCommonBuilder
                                                                                         if(mapper.getColumnName().endsWith("_DE")){
                                                                                         String strSql = "";
                                                                                         if (databaseGubun.equals("oracle")){
-                                                                                                strSql = new StringBuilder("               ").append("FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
+                                                                                                strSql = "               " + "FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName();
                                                                                         }else if(databaseGubun.equals("mssql")){
-                                                                                                strSql = new StringBuilder("               ").append("DBO.FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
+                                                                                                strSql = "               " + "DBO.FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName();
                                                                                         }else if(databaseGubun.equals("mysql")){
-                                                                                                strSql = new StringBuilder("               ").append("FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
+                                                                                                strSql = "               " + "FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName();
                                                                                         }
                                                                                         
                                                                                         return strSql;
                                                                                         }
                                                                                         else if(mapper.getColumnName().endsWith("_DT")){
-                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).toString();
+                                                                                                return "               " + mapper.getColumnName();
                                                                                         }
                                                                                         else {
-                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).toString();
+                                                                                                return "               " + mapper.getColumnName();
                                                                                         }
 
                                                                                 } ).collect(Collectors.joining(",\n"));
         // The trailing comma is needed because REG_NM and UPT_NM follow. The columns list must not
         // be empty, or the select list starts with a bare comma.
-        buffer.append(new StringBuilder(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString + ",\n");
         // These subqueries refer to alias A, so the FROM clause below must keep "A" on the table.
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         buffer.append("\n");
-        buffer.append(new StringBuilder("          FROM ").append(tableOrgName).append(" A\n").toString());
+        buffer.append("          FROM " + tableOrgName + " A\n");
         buffer.append("\n");
         // trim writes WHERE only when its body is not empty, and it removes a leading AND or OR.
         // That is why every generated condition starts with AND.
@@ -125,8 +125,8 @@ public class MapperCommonBuilder
                                                         // In the list select the key conditions are
                                                         // optional: a null or empty key parameter drops that
                                                         // condition.
-                                                        buffer.append(new StringBuilder("            <if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n").toString());
-                                                        buffer.append(new StringBuilder("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+                                                        buffer.append("            <if test=\"" + column + " != null and " + column + " != ''\">\n");
+                                                        buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
                                                         buffer.append("            </if>\n");
                                                 });
         // Search 컬럼 리스트 생성
@@ -135,50 +135,46 @@ public class MapperCommonBuilder
                                                                                                 // 검색조건  like
                                                                                                 if(mapper.getCndTy().indexOf("TXTLIKE") >= 0){
                                                                                                         if(databaseGubun.equals("oracle")){
-                                                                                                                return new StringBuilder("            <if test=\"")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                                                                                                                .append("                      AND ").append(mapper.getColumnName()).append("  LIKE '%' || #{")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append("} || '%' \n")
-                                                                                                                .append("            </if>\n")
-                                                                                                                .toString(); 
+                                                                                                                return "            <if test=\""
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + " != null and "
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                                                                                                                + "                      AND " + mapper.getColumnName() + "  LIKE '%' || #{"
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + "} || '%' \n"
+                                                                                                                + "            </if>\n"; 
                                                                                                         }
                                                                                                         else if(databaseGubun.equals("mssql")){
-                                                                                                                return new StringBuilder("            <if test=\"")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                                                                                                                .append("                      AND ").append(mapper.getColumnName()).append("  LIKE '%' + #{")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append("} + '%' \n")
-                                                                                                                .append("            </if>\n")
-                                                                                                                .toString();
+                                                                                                                return "            <if test=\""
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + " != null and "
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                                                                                                                + "                      AND " + mapper.getColumnName() + "  LIKE '%' + #{"
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + "} + '%' \n"
+                                                                                                                + "            </if>\n";
                                                                                                         }else if(databaseGubun.equals("mysql")){
-                                                                                                                return new StringBuilder("            <if test=\"")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                                                                                                                .append("                      AND ").append(mapper.getColumnName()).append("  LIKE CONCAT('%', #{")
-                                                                                                                .append(Util.toCamelCase(mapper.getColumnName())).append("} , '%') \n")
-                                                                                                                .append("            </if>\n")
-                                                                                                                .toString();
+                                                                                                                return "            <if test=\""
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + " != null and "
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                                                                                                                + "                      AND " + mapper.getColumnName() + "  LIKE CONCAT('%', #{"
+                                                                                                                + Util.toCamelCase(mapper.getColumnName()) + "} , '%') \n"
+                                                                                                                + "            </if>\n";
                                                                                                         }
                                                                                                         
                                                                                                         return "";
                                                                                                 }
                                                                                                 // 기타 검색조건 일치
                                                                                                 else{
-                                                                                                        return new StringBuilder("            <if test=\"")
-                                                                                                        .append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ")
-                                                                                                        .append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                                                                                                        .append("                      AND ").append(mapper.getColumnName()).append(" = #{")
-                                                                                                        .append(Util.toCamelCase(mapper.getColumnName())).append("} \n")
-                                                                                                        .append("            </if>\n")
-                                                                                                        .toString();
+                                                                                                        return "            <if test=\""
+                                                                                                        + Util.toCamelCase(mapper.getColumnName()) + " != null and "
+                                                                                                        + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                                                                                                        + "                      AND " + mapper.getColumnName() + " = #{"
+                                                                                                        + Util.toCamelCase(mapper.getColumnName()) + "} \n"
+                                                                                                        + "            </if>\n";
                                                                                                 
                                                                                                 }
                         
                                                                                  } ).collect(Collectors.joining(" \n"));
         // The blocks are joined with " \n". Each block already ends with a newline, so this only
         // adds blank separation.
-        buffer.append(new StringBuilder(condColumArrString).toString());
+        buffer.append(condColumArrString);
         // CDATA keeps "<=" in the end-date bound from being parsed as XML markup. The start bound
         // is set to 00:00:00 and the end bound to 23:59:59 of the given day, so the whole end day
         // is included. For mysql, eight digits plus " 00:00:00" must fit '%Y%m%d %H:%i:%s'.
@@ -210,31 +206,31 @@ public class MapperCommonBuilder
         buffer.append("\n");
         // The single-row select uses the same columns without FNC_DATESTR and only the key
         // conditions. Each condition is skipped when its parameter is null or empty.
-        buffer.append(new StringBuilder("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
+        buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + " */\n");
         buffer.append("        SELECT\n");
         insertColumArrString =  columns.stream().map(mapper ->  {
                                                                                         if(mapper.getColumnName().indexOf("_DT") > 0){
-                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).toString();
+                                                                                                return "               " + mapper.getColumnName();
                                                                                         }
                                                                                         else
                                                                                         {
-                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).toString();
+                                                                                                return "               " + mapper.getColumnName();
                                                                                         }
 
                                                                                 } ).collect(Collectors.joining(",\n"));
-        buffer.append(new StringBuilder(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString + ",\n");
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         buffer.append("\n");
-        buffer.append(new StringBuilder("          FROM ").append(tableOrgName).append(" A\n").toString());
+        buffer.append("          FROM " + tableOrgName + " A\n");
         buffer.append("\n");
         buffer.append("        <trim prefix=\"WHERE\" prefixOverrides=\"AND|OR\">\n");
         keycolumns.stream().forEach(mapper ->  {
                                                         String  column     = Util.toCamelCase(mapper);
                                                         String  columnOrg  = mapper;
-                                                        buffer.append(new StringBuilder("            <if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n").toString());
-                                                        buffer.append(new StringBuilder("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+                                                        buffer.append("            <if test=\"" + column + " != null and " + column + " != ''\">\n");
+                                                        buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
                                                         buffer.append("            </if>\n");
                                                 });
         buffer.append("        </trim>\n");
@@ -243,21 +239,21 @@ public class MapperCommonBuilder
         // This is declared as <update> because it runs an upsert: INSERT ... ON DUPLICATE KEY
         // UPDATE on mysql, and MERGE on the other dialects. parameterType is the generated entity
         // class, not a map.
-        buffer.append(new StringBuilder("    <update id=\"save").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"").append(entityFullName).append("\">\n").toString());
-        buffer.append(new StringBuilder("        /* ").append(pakageFullName).append(".save").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
+        buffer.append("    <update id=\"save" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"" + entityFullName + "\">\n");
+        buffer.append("        /* " + pakageFullName + ".save" + Util.toFirstUpperCase(tableName) + " */\n");
         if(databaseGubun.equals("mysql")){
-                buffer.append(new StringBuilder("        INSERT INTO ").append(tableOrgName).append(" (\n").toString());
+                buffer.append("        INSERT INTO " + tableOrgName + " (\n");
                 insertColumArrString =  columns.stream()
                                                                                                .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
                                                                                                .map(mapper ->  {
-                                                                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).toString();
+                                                                                                                                                return "               " + mapper.getColumnName();
 
                                                                                                                                                 } ).collect(Collectors.joining(",\n"));
                 // The INSERT column list and the VALUES list below come from the same columns,
                 // with the same exclusion filter, in the same order. Both end with REG_DT/REG_ID
                 // matched to NOW()/#{regId}. A change to one filter must be made to the other, or
                 // values shift into the wrong columns.
-                buffer.append(new StringBuilder(insertColumArrString).append(",\n").toString());
+                buffer.append(insertColumArrString + ",\n");
                 buffer.append("               REG_DT,\n");
                 buffer.append("               REG_ID\n");
                 buffer.append("        )\n");
@@ -270,7 +266,7 @@ public class MapperCommonBuilder
                 // Dashes are stripped before storing, so a 10-character value with two dashes is
                 // bound as 8 characters. Each entry carries its own trailing ",\n", so this list
                 // is joined with "" and the last comma is followed by NOW().
-                return new StringBuilder("               REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                return "               REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                 }
                 else if(!databaseGubun.equals("oracle") && 
                         (mapper.getDataType().equals("DECIMAL") || mapper.getDataType().equals("decimal")
@@ -282,19 +278,18 @@ public class MapperCommonBuilder
                     // exactly one value is emitted per column. The type match is exact and
                     // case-sensitive: "DECIMAL" and "decimal" are listed separately, and this list
                     // also takes "int".
-                    return new StringBuilder("               ").append("<if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n ")
-                        .append("               ").append("#{").append(column).append("},\n")
-                        .append("               ").append("</if>\n")
-                        .append("               ").append("<if test=\"").append(column).append(" == null or ").append(column).append(" == ''\">\n ")
-                        .append("               ").append("null,\n")
-                        .append("               ").append("</if>\n")
-                        .toString();
+                    return "               " + "<if test=\"" + column + " != null and " + column + " != ''\">\n "
+                        + "               " + "#{" + column + "},\n"
+                        + "               " + "</if>\n"
+                        + "               " + "<if test=\"" + column + " == null or " + column + " == ''\">\n "
+                        + "               " + "null,\n"
+                        + "               " + "</if>\n";
                     
                 }else {
-                return new StringBuilder("               #{").append(Util.toCamelCase(mapper.getColumnName())).append("},\n").toString();
+                return "               #{" + Util.toCamelCase(mapper.getColumnName()) + "},\n";
                 }
                 } ).collect(Collectors.joining(""));
-                buffer.append(new StringBuilder(insertColumArrString).toString());
+                buffer.append(insertColumArrString);
                 buffer.append("               NOW(),\n");
                 buffer.append("               #{regId}\n");
                 buffer.append("        )\n");
@@ -311,11 +306,11 @@ public class MapperCommonBuilder
                                                                                                         if(mapper.getColumnName().endsWith("_DE")) {
                                                                                                         
                                                                                                         if (databaseGubun.equals("oracle")){
-                                                                                                                strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                                                                                                                strSql = "               " + mapper.getColumnName() + "= REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                                                                                                         }else if(databaseGubun.equals("mssql")){
-                                                                                                                strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                                                                                                                strSql = "               " + mapper.getColumnName() + "= REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                                                                                                         }else if(databaseGubun.equals("mysql")){
-                                                                                                                strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                                                                                                                strSql = "               " + mapper.getColumnName() + "= REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                                                                                                         }
                                                                                                         
                                                                                                         return strSql;
@@ -329,23 +324,22 @@ public class MapperCommonBuilder
                                                                                                          // list: an empty numeric parameter sets the column
                                                                                                          // to NULL. Each alternative ends with a comma so
                                                                                                          // UPT_DT can follow.
-                                                                                                         return new StringBuilder("               ").append("<if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n ")
-                                                                                                                                                .append("               ").append(mapper.getColumnName()).append("= #{").append(column).append("},\n ")
-                                                                                                                                                .append("               ").append("</if>\n ")
-                                                                                                                                                .append("               ").append("<if test=\"").append(column).append(" == null or ").append(column).append(" == ''\">\n ")
-                                                                                                                                                .append("               ").append(mapper.getColumnName()).append("= null,\n")
-                                                                                                                                                .append("               ").append("</if>\n")
-                                                                                                                                                .toString();
+                                                                                                         return "               " + "<if test=\"" + column + " != null and " + column + " != ''\">\n "
+                                                                                                                                                + "               " + mapper.getColumnName() + "= #{" + column + "},\n "
+                                                                                                                                                + "               " + "</if>\n "
+                                                                                                                                                + "               " + "<if test=\"" + column + " == null or " + column + " == ''\">\n "
+                                                                                                                                                + "               " + mapper.getColumnName() + "= null,\n"
+                                                                                                                                                + "               " + "</if>\n";
                                                                                                          }
                                                                                                         else{
-                                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).append("= #{").append(Util.toCamelCase(mapper.getColumnName())).append("},\n").toString();
+                                                                                                                return "               " + mapper.getColumnName() + "= #{" + Util.toCamelCase(mapper.getColumnName()) + "},\n";
                                                                                                         }
 
                                                                                                         } ).collect(Collectors.joining(""));
 
                 // UPT_DT and UPT_ID come after the last comma-terminated entry, and UPT_ID carries
                 // no comma because it ends the statement.
-                buffer.append(new StringBuilder(insertColumArrString).toString());
+                buffer.append(insertColumArrString);
                 buffer.append("               UPT_DT = NOW(),\n");
                 buffer.append("               UPT_ID = #{uptId}\n");
 
@@ -356,14 +350,14 @@ public class MapperCommonBuilder
                 // parameters, each aliased to its own column name. It matches on every key column
                 // joined with AND. The table must have at least one key column, or the USING
                 // select and the ON clause are empty.
-                buffer.append(new StringBuilder("        MERGE INTO ").append(tableOrgName).append(" A\n").toString());
+                buffer.append("        MERGE INTO " + tableOrgName + " A\n");
                 buffer.append("             USING (SELECT\n");
                 insertColumArrString = keycolumns.stream().map(mapper ->  {
                                                                                                 String  column     = Util.toCamelCase(mapper);
                                                                                                 String  columnOrg  = mapper;
-                                                                                                return new StringBuilder("                    #{").append(column).append("} ").append(columnOrg).toString();
+                                                                                                return "                    #{" + column + "} " + columnOrg;
                                                                                         } ).collect(Collectors.joining(",\n"));
-                buffer.append(new StringBuilder(insertColumArrString).append("\n").toString());
+                buffer.append(insertColumArrString + "\n");
                 // Oracle needs FROM DUAL for a select with no table, while SQL Server accepts a
                 // bare SELECT.
                 if (databaseGubun.equals("oracle")){
@@ -378,9 +372,9 @@ public class MapperCommonBuilder
                 insertColumArrString = keycolumns.stream().map(mapper ->  {
                                                                                                 String  column     = Util.toCamelCase(mapper);
                                                                                                 String  columnOrg  = mapper;
-                                                                                                return new StringBuilder("                    A.").append(columnOrg).append(" = B.").append(columnOrg).toString();
+                                                                                                return "                    A." + columnOrg + " = B." + columnOrg;
                                                                                         } ).collect(Collectors.joining(" AND \n"));
-                buffer.append(new StringBuilder(insertColumArrString).append("\n").toString());
+                buffer.append(insertColumArrString + "\n");
                 buffer.append("                   )\n");
                 buffer.append("        WHEN MATCHED THEN\n");
                 buffer.append("        UPDATE SET\n");
@@ -392,9 +386,9 @@ public class MapperCommonBuilder
                                                                                                         if(mapper.getColumnName().endsWith("_DE")) {
                                                                                                         
                                                                                                         if (databaseGubun.equals("oracle")){
-                                                                                                                strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                                                                                                                strSql = "               " + mapper.getColumnName() + "= REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                                                                                                         }else if(databaseGubun.equals("mssql")){
-                                                                                                                strSql = new StringBuilder("               ").append(mapper.getColumnName()).append("= REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                                                                                                                strSql = "               " + mapper.getColumnName() + "= REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                                                                                                         }else if(databaseGubun.equals("mysql")){
                                                                                                                 
                                                                                                         }
@@ -404,21 +398,20 @@ public class MapperCommonBuilder
                                                                                                                                                                 || mapper.getDataType().equals("NUMBER")
                                                                                                                                                                 || mapper.getDataType().equals("numeric"))){
                                                                                                          String column = Util.toCamelCase(mapper.getColumnName());                                                                                          
-                                                                                                         return new StringBuilder("               ").append("<if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n ")
-                                                                                                                                                .append("               ").append(mapper.getColumnName()).append("= #{").append(column).append("},\n ")
-                                                                                                                                                .append("               ").append("</if>\n ")
-                                                                                                                                                .append("               ").append("<if test=\"").append(column).append(" == null or ").append(column).append(" == ''\">\n ")
-                                                                                                                                                .append("               ").append(mapper.getColumnName()).append("= null,\n")
-                                                                                                                                                .append("               ").append("</if>\n")
-                                                                                                                                                .toString();
+                                                                                                         return "               " + "<if test=\"" + column + " != null and " + column + " != ''\">\n "
+                                                                                                                                                + "               " + mapper.getColumnName() + "= #{" + column + "},\n "
+                                                                                                                                                + "               " + "</if>\n "
+                                                                                                                                                + "               " + "<if test=\"" + column + " == null or " + column + " == ''\">\n "
+                                                                                                                                                + "               " + mapper.getColumnName() + "= null,\n"
+                                                                                                                                                + "               " + "</if>\n";
                                                                                                          }
                                                                                                         else{
-                                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).append("= #{").append(Util.toCamelCase(mapper.getColumnName())).append("},\n").toString();
+                                                                                                                return "               " + mapper.getColumnName() + "= #{" + Util.toCamelCase(mapper.getColumnName()) + "},\n";
                                                                                                         }
 
                                                                                                         } ).collect(Collectors.joining(""));
 
-                buffer.append(new StringBuilder(insertColumArrString).toString());
+                buffer.append(insertColumArrString);
 
                 // Each dialect uses its own current-time function, the same ones used for REG_DT
                 // in the insert branch.
@@ -438,13 +431,13 @@ public class MapperCommonBuilder
                 insertColumArrString =  columns.stream().filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName()))).
 
                 map(mapper ->  {   // 제외 컬럼을 뺀 컬럼명 목록 추출
-                                                                                                                                                return new StringBuilder("               ").append(mapper.getColumnName()).toString();
+                                                                                                                                                return "               " + mapper.getColumnName();
                                                                                                                                                 } ).collect(Collectors.joining(",\n"));
 
                 
                 // This uses the same filter and order as the VALUES list below. The trailing comma
                 // is there because REG_DT and REG_ID follow.
-                buffer.append(new StringBuilder(insertColumArrString).append(",\n").toString());
+                buffer.append(insertColumArrString + ",\n");
                 buffer.append("               REG_DT,\n");
                 buffer.append("               REG_ID\n");
                 buffer.append("\n");
@@ -456,27 +449,26 @@ public class MapperCommonBuilder
                                                                                                         // must stay aligned with the INSERT column list
                                                                                                         // above.
                                                                                                         if(mapper.getColumnName().endsWith("_DE")){
-                                                                                                        return new StringBuilder("               REPLACE(#{").append(Util.toCamelCase(mapper.getColumnName())).append("},'-',''),\n").toString();
+                                                                                                        return "               REPLACE(#{" + Util.toCamelCase(mapper.getColumnName()) + "},'-',''),\n";
                                                                                                         }
                                                                                                         else if(!databaseGubun.equals("oracle") && (mapper.getDataType().equals("DECIMAL") ||
                                                                                                                                                         mapper.getDataType().equals("NUMBER") || mapper.getDataType().equals("numeric"))){ 
                                                                                                          String column = Util.toCamelCase(mapper.getColumnName());
-                                                                                                         return new StringBuilder("               ").append("<if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n ")
-                                                                                                                                                .append("               ").append("#{").append(column).append("},\n")
-                                                                                                                                                .append("               ").append("</if>\n")
-                                                                                                                                                .append("               ").append("<if test=\"").append(column).append(" == null or ").append(column).append(" == ''\">\n ")
-                                                                                                                                                .append("               ").append("null,\n")
-                                                                                                                                                .append("               ").append("</if>\n")
-                                                                                                                                                .toString();
+                                                                                                         return "               " + "<if test=\"" + column + " != null and " + column + " != ''\">\n "
+                                                                                                                                                + "               " + "#{" + column + "},\n"
+                                                                                                                                                + "               " + "</if>\n"
+                                                                                                                                                + "               " + "<if test=\"" + column + " == null or " + column + " == ''\">\n "
+                                                                                                                                                + "               " + "null,\n"
+                                                                                                                                                + "               " + "</if>\n";
                                                                                                          
                                                                                                         }
                                                                                                         else{
-                                                                                                                return new StringBuilder("               #{").append(Util.toCamelCase(mapper.getColumnName())).append("},\n").toString();
+                                                                                                                return "               #{" + Util.toCamelCase(mapper.getColumnName()) + "},\n";
                                                                                                         }
 
                                                                                                         } ).collect(Collectors.joining(""));
 
-                buffer.append(new StringBuilder(insertColumArrString).toString());
+                buffer.append(insertColumArrString);
                 if (databaseGubun.equals("oracle")){
                         buffer.append("               SYSDATE,\n");
                 }else if(databaseGubun.equals("mssql")){
@@ -505,9 +497,9 @@ public class MapperCommonBuilder
 
         buffer.append("    </update>\n");
         buffer.append("\n");
-        buffer.append(new StringBuilder("    <delete id=\"delete").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"").append(entityFullName).append("\">\n").toString());
-        buffer.append(new StringBuilder("        /* ").append(pakageFullName).append(".delete").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
-        buffer.append(new StringBuilder("        DELETE FROM ").append(tableOrgName).append("\n").toString());
+        buffer.append("    <delete id=\"delete" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"" + entityFullName + "\">\n");
+        buffer.append("        /* " + pakageFullName + ".delete" + Util.toFirstUpperCase(tableName) + " */\n");
+        buffer.append("        DELETE FROM " + tableOrgName + "\n");
         buffer.append("\n");
         buffer.append("        <trim prefix=\"WHERE\" prefixOverrides=\"AND|OR\">\n");
         // Unlike the selects, these conditions are not wrapped in if tests, so every key parameter
@@ -516,7 +508,7 @@ public class MapperCommonBuilder
         keycolumns.stream().forEach(mapper ->  {
                                                         String  column     = Util.toCamelCase(mapper);
                                                         String  columnOrg  = mapper;
-                                                        buffer.append(new StringBuilder("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+                                                        buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
                                                 });
         buffer.append("        </trim>\n");
         buffer.append("    </delete>\n");

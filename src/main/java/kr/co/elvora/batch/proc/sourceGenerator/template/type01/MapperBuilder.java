@@ -42,7 +42,7 @@ public class MapperBuilder {
         // This must equal the package plus interface name that MapperInterfaceBuilder emits, which
         // is built from the same three camel-cased fields. Otherwise MyBatis cannot bind this XML
         // to that interface.
-        String pakageFullName = new StringBuilder().append("kr.co.elvora.api.").append(packageName).append(".").append(subPackageName).append(".").append(programId).append(".service.impl.").append(Util.toFirstUpperCase(programId)).append("Mapper").toString();
+        String pakageFullName = "kr.co.elvora.api." + packageName + "." + subPackageName + "." + programId + ".service.impl." + Util.toFirstUpperCase(programId) + "Mapper";
         
 
         buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
@@ -50,13 +50,13 @@ public class MapperBuilder {
         buffer.append("\"http://mybatis.org/dtd/mybatis-3-mapper.dtd\">\n");
         buffer.append("\n");
 
-        buffer.append(new StringBuilder().append("<mapper namespace=\"").append(pakageFullName).append("\">\n").toString());
+        buffer.append("<mapper namespace=\"" + pakageFullName + "\">\n");
         buffer.append("\n");
 
         
         // 리스트 조회 SQL
-        buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("List\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("List */\n").toString());
+        buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "List\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + "List */\n");
         buffer.append("        SELECT\n");
 
         insertColumArrString = columns.stream().map(mapper -> {
@@ -65,23 +65,23 @@ public class MapperBuilder {
             // they are. For example, REG_DE becomes FNC_DATESTR(REG_DE) AS REG_DE, and the AS
             // keeps the result column name unchanged.
             if(mapper.getColumnName().endsWith("_DE")){
-                return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString(); 
+                return "               FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName(); 
             } else if(mapper.getColumnName().endsWith("_DT")){
-                return new StringBuilder().append("               TO_CHAR(").append(mapper.getColumnName()).append(",'YYYY-MM-DD HH24:MI:SS') AS ").append(mapper.getColumnName()).toString(); 
+                return "               TO_CHAR(" + mapper.getColumnName() + ",'YYYY-MM-DD HH24:MI:SS') AS " + mapper.getColumnName(); 
             } else {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             }
             
         }).collect(Collectors.joining(",\n"));
 
         // The trailing comma is for the two user-name subqueries that follow.
-        buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString + ",\n");
         // These subqueries rely on the alias A given to the table in the FROM line.
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         buffer.append("\n");
 
-        buffer.append(new StringBuilder().append("          FROM ").append(tableOrgName).append(" A\n").toString());
+        buffer.append("          FROM " + tableOrgName + " A\n");
         buffer.append("\n");
 
         // prefixOverrides strips the first AND, so every condition can start with AND. No WHERE is
@@ -95,8 +95,8 @@ public class MapperBuilder {
 
             // In the list query each key is an optional filter, skipped when its parameter is null
             // or empty.
-            buffer.append(new StringBuilder().append("            <if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n").toString());
-            buffer.append(new StringBuilder().append("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            buffer.append("            <if test=\"" + column + " != null and " + column + " != ''\">\n");
+            buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
             buffer.append("            </if>\n");
         });
 
@@ -104,19 +104,17 @@ public class MapperBuilder {
             // A condition type containing TXTLIKE anywhere gives a contains-match built with ||
             // concatenation. Any other type gives equality.
             if(mapper.getCndTy().indexOf("TXTLIKE") >= 0){
-                return new StringBuilder()
-                .append("            <if test=\"").append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ").append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                .append("                      AND ").append(mapper.getColumnName()).append("  LIKE '%' || #{").append(Util.toCamelCase(mapper.getColumnName())).append("} || '%' \n")
-                .append("            </if>\n").toString(); 
+                return "            <if test=\"" + Util.toCamelCase(mapper.getColumnName()) + " != null and " + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                + "                      AND " + mapper.getColumnName() + "  LIKE '%' || #{" + Util.toCamelCase(mapper.getColumnName()) + "} || '%' \n"
+                + "            </if>\n"; 
             } else {
-                return new StringBuilder()
-                .append("            <if test=\"").append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ").append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                .append("                      AND ").append(mapper.getColumnName()).append(" = #{").append(Util.toCamelCase(mapper.getColumnName())).append("} \n")
-                .append("            </if>\n").toString();                 
+                return "            <if test=\"" + Util.toCamelCase(mapper.getColumnName()) + " != null and " + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                + "                      AND " + mapper.getColumnName() + " = #{" + Util.toCamelCase(mapper.getColumnName()) + "} \n"
+                + "            </if>\n";                 
             }
         }).collect(Collectors.joining(" \n"));
         
-        buffer.append(new StringBuilder().append(condColumArrString).append(" \n").toString());
+        buffer.append(condColumArrString + " \n");
 
         buffer.append("            <if test=\"sRegDt != null and sRegDt != ''\">\n");
         // CDATA keeps the >= and <= from being read as XML markup.
@@ -139,8 +137,8 @@ public class MapperBuilder {
         
         
         // 단건 조회 SQL
-        buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
+        buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + " */\n");
         buffer.append("        SELECT\n");
 
         // Unlike the list query, only _DE columns are formatted here. _DT columns are returned as
@@ -148,19 +146,19 @@ public class MapperBuilder {
         insertColumArrString = columns.stream().map(mapper -> {
 
             if(mapper.getColumnName().endsWith("_DE")){
-                return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString(); 
+                return "               FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName(); 
             } else {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             }
             
         }).collect(Collectors.joining(",\n"));
 
-        buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString + ",\n");
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         buffer.append("\n");
 
-        buffer.append(new StringBuilder().append("          FROM ").append(tableOrgName).append(" A\n").toString());
+        buffer.append("          FROM " + tableOrgName + " A\n");
         buffer.append("\n");
 
         buffer.append("        <trim prefix=\"WHERE\" prefixOverrides=\"AND|OR\">\n");
@@ -170,8 +168,8 @@ public class MapperBuilder {
             String column = Util.toCamelCase(mapper);
             String columnOrg = mapper;
 
-            buffer.append(new StringBuilder().append("            <if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n").toString());
-            buffer.append(new StringBuilder().append("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            buffer.append("            <if test=\"" + column + " != null and " + column + " != ''\">\n");
+            buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
             buffer.append("            </if>\n");
         });
         
@@ -181,9 +179,9 @@ public class MapperBuilder {
         buffer.append("\n");
 
         // insert
-        buffer.append(new StringBuilder().append("    <insert id=\"insert").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"EgovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".insert").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
-        buffer.append(new StringBuilder().append("        INSERT INTO ").append(tableOrgName).append("\n").toString());
+        buffer.append("    <insert id=\"insert" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"EgovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".insert" + Util.toFirstUpperCase(tableName) + " */\n");
+        buffer.append("        INSERT INTO " + tableOrgName + "\n");
         buffer.append("        (\n");
         
         // Only non-audit columns are listed here; REG_DT and REG_ID are appended afterwards with
@@ -192,10 +190,10 @@ public class MapperBuilder {
         insertColumArrString = columns.stream()
         .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
         .map(mapper -> {
-            return new StringBuilder().append("            ").append(mapper.getColumnName()).toString(); 
+            return "            " + mapper.getColumnName(); 
         }).collect(Collectors.joining(",\n"));
 
-        buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString + ",\n");
         buffer.append("            REG_DT,\n");
         buffer.append("            REG_ID\n");
         buffer.append("        )\n");
@@ -206,10 +204,10 @@ public class MapperBuilder {
         .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
         .map(mapper -> {
              
-            return new StringBuilder().append("            #{").append(Util.toCamelCase(mapper.getColumnName())).append("}").toString(); 
+            return "            #{" + Util.toCamelCase(mapper.getColumnName()) + "}"; 
         }).collect(Collectors.joining(",\n"));
 
-        buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString + ",\n");
         buffer.append("            SYSDATE,\n");
         buffer.append("            #{regId}\n");
         buffer.append("        )\n");
@@ -217,9 +215,9 @@ public class MapperBuilder {
         buffer.append("\n");
 
         // update
-        buffer.append(new StringBuilder().append("    <update id=\"update").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"EgovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".update").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
-        buffer.append(new StringBuilder().append("        UPDATE ").append(tableOrgName).append(" SET\n").toString());
+        buffer.append("    <update id=\"update" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"EgovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".update" + Util.toFirstUpperCase(tableName) + " */\n");
+        buffer.append("        UPDATE " + tableOrgName + " SET\n");
         buffer.append("\n");
 
         // Key columns are matched by their raw names, the same names written into the WHERE below.
@@ -228,11 +226,11 @@ public class MapperBuilder {
         .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
         .filter(mapper -> !keycolumns.contains(mapper.getColumnName()))
         .map(mapper -> {
-            return new StringBuilder().append("               ").append(mapper.getColumnName()).append("= #{").append(Util.toCamelCase(mapper.getColumnName())).append("}").toString();
+            return "               " + mapper.getColumnName() + "= #{" + Util.toCamelCase(mapper.getColumnName()) + "}";
         }).collect(Collectors.joining(",\n"));
 
         // A table of key columns only has nothing to set but the audit columns.
-        buffer.append(insertColumArrString.isEmpty() ? "" : new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        buffer.append(insertColumArrString.isEmpty() ? "" : insertColumArrString + ",\n");
         buffer.append("               UPT_DT = SYSDATE,\n");
         buffer.append("               UPT_ID = #{uptId}\n");
 
@@ -244,7 +242,7 @@ public class MapperBuilder {
         keycolumns.stream().forEach(mapper -> {
             String column = Util.toCamelCase(mapper);
             String columnOrg = mapper;
-            buffer.append(new StringBuilder().append("               AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            buffer.append("               AND " + columnOrg + " = #{" + column + "}\n");
         });
         
                 
@@ -253,9 +251,9 @@ public class MapperBuilder {
         buffer.append("\n");
 
         // delete
-        buffer.append(new StringBuilder().append("    <delete id=\"delete").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"EgovMapForNull\">\n").toString());
-        buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".delete").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
-        buffer.append(new StringBuilder().append("        DELETE FROM ").append(tableOrgName).append("\n").toString());
+        buffer.append("    <delete id=\"delete" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"EgovMapForNull\">\n");
+        buffer.append("        /* " + pakageFullName + ".delete" + Util.toFirstUpperCase(tableName) + " */\n");
+        buffer.append("        DELETE FROM " + tableOrgName + "\n");
         buffer.append("\n");
         buffer.append("        <trim prefix=\"WHERE\" prefixOverrides=\"AND|OR\">\n");
     
@@ -263,7 +261,7 @@ public class MapperBuilder {
         keycolumns.stream().forEach(mapper -> {
             String column = Util.toCamelCase(mapper);
             String columnOrg = mapper;
-            buffer.append(new StringBuilder().append("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
         });
                 
         buffer.append("        </trim>\n");

@@ -38,7 +38,7 @@ public class MapperInterfaceBuilder {
 
         // This must match the namespace that MapperBuilder writes, up to and including
         // service.impl.
-        buffer.append(new StringBuilder().append("package kr.co.elvora.api.").append(packageName).append(".").append(subPackageName).append(".").append(programId).append(".service.impl;\n").toString());
+        buffer.append("package kr.co.elvora.api." + packageName + "." + subPackageName + "." + programId + ".service.impl;\n");
         buffer.append("\n");
 
         buffer.append("import java.util.List;\n");
@@ -49,10 +49,10 @@ public class MapperInterfaceBuilder {
         buffer.append("\n");
 
         buffer.append("/**\n");
-        buffer.append(new StringBuilder().append(" * ").append(menuName).append("\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \u016c\ufffd\ufffd\ufffd\ufffd\n").toString());
+        buffer.append(" * " + menuName + "\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd \u016c\ufffd\ufffd\ufffd\ufffd\n");
         buffer.append(" *\n");
         buffer.append(" * @author \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n");
-        buffer.append(new StringBuilder().append(" * @since ").append(currentDate).append("\n").toString());
+        buffer.append(" * @since " + currentDate + "\n");
         buffer.append(" * @version 1.0\n");
         buffer.append(" * @see\n");
         buffer.append(" *\n");
@@ -61,7 +61,7 @@ public class MapperInterfaceBuilder {
         buffer.append(" *\n");
         buffer.append(" *        \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd                       \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd                \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\n");
         buffer.append(" *  ----------------    ------------    ---------------------------\n");
-        buffer.append(new StringBuilder().append(" *     ").append(currentDate).append("          \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd              \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\n").toString());
+        buffer.append(" *     " + currentDate + "          \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd              \ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\n");
         buffer.append(" *\n");
         buffer.append(" * </pre>\n");
         buffer.append(" */\n");
@@ -69,40 +69,40 @@ public class MapperInterfaceBuilder {
 
         // Both the bean name and the interface name come from programId. They therefore stay equal
         // to the last segment of the XML namespace.
-        buffer.append(new StringBuilder().append("@Mapper(\"").append(Util.toFirstUpperCase(programId)).append("Mapper\")\n").toString());
-        buffer.append(new StringBuilder().append("public interface ").append(Util.toFirstUpperCase(programId)).append("Mapper {\n").toString());
+        buffer.append("@Mapper(\"" + Util.toFirstUpperCase(programId) + "Mapper\")\n");
+        buffer.append("public interface " + Util.toFirstUpperCase(programId) + "Mapper {\n");
 
         buffer.append("     /**\n");
-        buffer.append(new StringBuilder().append("      * ").append(s_menuName).append(" \ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\u0238\ufffd\u0474\ufffd.\n").toString());
+        buffer.append("      * " + s_menuName + " \ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\u0238\ufffd\u0474\ufffd.\n");
         buffer.append("      * @param paramMap\n");
         buffer.append("      * @return\n");
         buffer.append("      */\n");
-        buffer.append(new StringBuilder().append("      public List<EgovMapForNull> select").append(s_TableName).append("List(EgovMapForNull paramMap);\n").toString());
+        buffer.append("      public List<EgovMapForNull> select" + s_TableName + "List(EgovMapForNull paramMap);\n");
 
         buffer.append("      /**\n");
-        buffer.append(new StringBuilder().append("       * ").append(s_menuName).append(" \ufffd\udbb3\udf33\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\u0238\ufffd\u0474\ufffd.\n").toString());
+        buffer.append("       * " + s_menuName + " \ufffd\udbb3\udf33\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\u0238\ufffd\u0474\ufffd.\n");
         buffer.append("       * @param paramMap\n");
         buffer.append("       * @return\n");
         buffer.append("       */\n");
-        buffer.append(new StringBuilder().append("      public EgovMapForNull select").append(s_TableName).append("(EgovMapForNull paramMap);\n").toString());
+        buffer.append("      public EgovMapForNull select" + s_TableName + "(EgovMapForNull paramMap);\n");
 
         buffer.append("      /**\n");
-        buffer.append(new StringBuilder().append("       * ").append(s_menuName).append(" \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\u0474\ufffd.\n").toString());
+        buffer.append("       * " + s_menuName + " \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\u0474\ufffd.\n");
         buffer.append("       * @param paramMap\n");
         buffer.append("       */\n");
-        buffer.append(new StringBuilder().append("      public void insert").append(s_TableName).append("(EgovMapForNull paramMap);\n").toString());
+        buffer.append("      public void insert" + s_TableName + "(EgovMapForNull paramMap);\n");
 
         buffer.append("      /**\n");
-        buffer.append(new StringBuilder().append("       * ").append(s_menuName).append(" \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u0474\ufffd.\n").toString());
+        buffer.append("       * " + s_menuName + " \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u0474\ufffd.\n");
         buffer.append("       * @param paramMap\n");
         buffer.append("       */\n");
-        buffer.append(new StringBuilder().append("      public void update").append(s_TableName).append("(EgovMapForNull paramMap);\n").toString());
+        buffer.append("      public void update" + s_TableName + "(EgovMapForNull paramMap);\n");
 
         buffer.append("      /**\n");
-        buffer.append(new StringBuilder().append("       * ").append(s_menuName).append(" \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u0474\ufffd.\n").toString());
+        buffer.append("       * " + s_menuName + " \ufffd\ufffd\ufffd\ufffd\ufffd\ufffd \ufffd\ufffd\ufffd\ufffd\ufffd\u0474\ufffd.\n");
         buffer.append("       * @param paramMap\n");
         buffer.append("       */\n");
-        buffer.append(new StringBuilder().append("      public void delete").append(s_TableName).append("(EgovMapForNull paramMap);\n").toString());
+        buffer.append("      public void delete" + s_TableName + "(EgovMapForNull paramMap);\n");
 
         buffer.append("}\n");
 

@@ -36,12 +36,11 @@ public class MapperBuilder {
 
         // Mapper 네임스페이스 전체 이름 생성
         String pakageFullName =
-                new StringBuilder("kr.co.elvora.api.")
-                .append(packageName).append(".").append(subPackageName).append(".")
-                .append(programId).append(".service.mapper.")
-                .append(Util.toFirstUpperCase(programId))
-                .append("Mapper")
-                .toString();
+                "kr.co.elvora.api."
+                + packageName + "." + subPackageName + "."
+                + programId + ".service.mapper."
+                + Util.toFirstUpperCase(programId)
+                + "Mapper";
 
 /**************************************************************************
  * 영역 00. Mapper 기본 Syntax
@@ -53,7 +52,7 @@ public class MapperBuilder {
         // MyBatis binds a mapper interface to this namespace, so it must match the generated
         // interface's full name: the api prefix, then package, sub-package and program id, then
         // ".service.mapper." and the program id with "Mapper" appended.
-        this.buffer.append(new StringBuilder().append("<mapper namespace=\"").append(pakageFullName).append("\">\n").toString()); //네임스페이스 설정
+        this.buffer.append("<mapper namespace=\"" + pakageFullName + "\">\n"); //네임스페이스 설정
         this.buffer.append("\n");
 
 /**************************************************************************
@@ -73,8 +72,8 @@ public class MapperBuilder {
 
             // Testing both null and '' means an empty form value skips the key filter instead of
             // matching blank keys.
-            this.buffer.append(new StringBuilder().append("            <if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n").toString());
-            this.buffer.append(new StringBuilder().append("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            this.buffer.append("            <if test=\"" + column + " != null and " + column + " != ''\">\n");
+            this.buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
             this.buffer.append("            </if>\n");
         });
 
@@ -85,19 +84,17 @@ public class MapperBuilder {
             if (mapper.getCndTy().indexOf("TXTLIKE") >= 0) {
                 // The search value stays a bind parameter and the wildcards are joined with ||, so
                 // a value "ab" matches any text containing "ab".
-                return new StringBuilder().append("            <if test=\"").append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ").append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                        .append("                      AND ").append(mapper.getColumnName()).append("  LIKE '%' || #{").append(Util.toCamelCase(mapper.getColumnName())).append("} || '%' \n")
-                        .append("            </if>\n")
-                        .toString();
+                return "            <if test=\"" + Util.toCamelCase(mapper.getColumnName()) + " != null and " + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                        + "                      AND " + mapper.getColumnName() + "  LIKE '%' || #{" + Util.toCamelCase(mapper.getColumnName()) + "} || '%' \n"
+                        + "            </if>\n";
             } else {
-                return new StringBuilder().append("            <if test=\"").append(Util.toCamelCase(mapper.getColumnName())).append(" != null and ").append(Util.toCamelCase(mapper.getColumnName())).append(" != ''\">\n ")
-                        .append("                      AND ").append(mapper.getColumnName()).append(" = #{").append(Util.toCamelCase(mapper.getColumnName())).append("} \n")
-                        .append("            </if>\n")
-                        .toString();
+                return "            <if test=\"" + Util.toCamelCase(mapper.getColumnName()) + " != null and " + Util.toCamelCase(mapper.getColumnName()) + " != ''\">\n "
+                        + "                      AND " + mapper.getColumnName() + " = #{" + Util.toCamelCase(mapper.getColumnName()) + "} \n"
+                        + "            </if>\n";
             }
         }).collect(Collectors.joining(" \n"));
 
-        this.buffer.append(new StringBuilder().append(condColumArrString).toString());
+        this.buffer.append(condColumArrString);
         this.buffer.append("            <if test=\"sRegDt != null and sRegDt != ''\">\n");
         // CDATA keeps the comparison operators from being read as XML markup; the <if> tags stay
         // outside it so MyBatis still evaluates them.
@@ -121,13 +118,12 @@ public class MapperBuilder {
         // sorts descending.
         this.buffer.append("        <when test=\"sortColumId != null and sortColumId != ''\">\n");
 
-        insertColumArrString = columns.stream().map(mapper -> new StringBuilder()
-                .append("            <if test=\"sortColumId == '").append(Util.toCamelCase(mapper.getColumnName())).append("'\">\n")
-                        .append("            ORDER BY ").append(mapper.getColumnName()).append(" <choose><when test=\"sortDirection == 'des'\">DESC</when><otherwise>ASC</otherwise></choose>\n")
-                        .append("            </if>").toString())
+        insertColumArrString = columns.stream().map(mapper -> "            <if test=\"sortColumId == '" + Util.toCamelCase(mapper.getColumnName()) + "'\">\n"
+                        + "            ORDER BY " + mapper.getColumnName() + " <choose><when test=\"sortDirection == 'des'\">DESC</when><otherwise>ASC</otherwise></choose>\n"
+                        + "            </if>")
                 .collect(Collectors.joining("\n"));
 
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append("\n").toString());
+        this.buffer.append(insertColumArrString + "\n");
 
         this.buffer.append("        </when>\n");
         this.buffer.append("        <otherwise>\n");
@@ -144,14 +140,14 @@ public class MapperBuilder {
         * 영역 19. 조회결과 레코드수 조회(TotalRecordCount)
         **************************************************************************/
         // 시작 태그
-        this.buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("TotalRecordCount\" parameterType=\"egovMapForNull\" resultType=\"java.lang.Integer\">\n").toString());
+        this.buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "TotalRecordCount\" parameterType=\"egovMapForNull\" resultType=\"java.lang.Integer\">\n");
         // The SQL comment carries the namespace and statement id, so the statement text shows
         // which mapper id issued it.
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("TotalRecordCount */\n").toString());
+        this.buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + "TotalRecordCount */\n");
         // select 부분 추가
         this.buffer.append("        SELECT COUNT(*) AS totalRecordCount\n");
         // from 부분 추가 : searchCondition 끝의 ORDER BY 는 안쪽 조회에 둔다.
-        this.buffer.append(new StringBuilder().append("          FROM (SELECT * FROM ").append(tableOrgName).append("\n").toString());
+        this.buffer.append("          FROM (SELECT * FROM " + tableOrgName + "\n");
 
         this.buffer.append("\n");
         this.buffer.append("        <include refid=\"searchCondition\" />\n");
@@ -164,8 +160,8 @@ public class MapperBuilder {
     * 영역 21. Page 정보 조회(ListAllInPage)
     **************************************************************************/
         // 시작 태그 추가
-        this.buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("ListAllInPage\" parameterType=\"egovMapForNull\" resultType=\"java.lang.Integer\">\n").toString());
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("ListAllInPage */\n").toString());
+        this.buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "ListAllInPage\" parameterType=\"egovMapForNull\" resultType=\"java.lang.Integer\">\n");
+        this.buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + "ListAllInPage */\n");
         // SELECT 부분 추가
         // 주키 컬럼 목록을 콤마로 연결
         insertColumArrString = keycolumns.stream().map(mapper -> {
@@ -176,10 +172,10 @@ public class MapperBuilder {
 
         // Returns the page that holds the row with the given keys: with pageingCnt 10, a row
         // numbered 23 in REG_DT DESC order is on page CEIL(23/10) = 3.
-        this.buffer.append(new StringBuilder().append("        SELECT CEIL(RNUM/#{pageingCnt}) PAGE FROM (SELECT ROWNUM AS RNUM, ").append(insertColumArrString).append(" FROM (\n").toString());
+        this.buffer.append("        SELECT CEIL(RNUM/#{pageingCnt}) PAGE FROM (SELECT ROWNUM AS RNUM, " + insertColumArrString + " FROM (\n");
         this.buffer.append("\n");
-        this.buffer.append(new StringBuilder().append("        SELECT ").append(insertColumArrString).append("\n").toString());
-        this.buffer.append(new StringBuilder().append("          FROM ").append(tableOrgName).append("\n").toString());
+        this.buffer.append("        SELECT " + insertColumArrString + "\n");
+        this.buffer.append("          FROM " + tableOrgName + "\n");
         // 순서를 등록일자 순으로 수행
         this.buffer.append("      ORDER BY REG_DT DESC\n");
         this.buffer.append("\n");
@@ -188,11 +184,11 @@ public class MapperBuilder {
         insertColumArrString = keycolumns.stream().map(mapper -> {
             String column = Util.toCamelCase(mapper);
             String columnOrg = mapper;
-            return new StringBuilder().append(columnOrg).append(" = #{").append(column).append("}").toString();
+            return columnOrg + " = #{" + column + "}";
         }).collect(Collectors.joining(" AND "));
         // The key filter is applied outside the ROWNUM subquery so row numbers are assigned over
         // the whole ordered table before one row is picked.
-        this.buffer.append(new StringBuilder().append("        ) A ) B WHERE ").append(insertColumArrString).append("\n").toString());
+        this.buffer.append("        ) A ) B WHERE " + insertColumArrString + "\n");
 
         this.buffer.append("\n");
         // 결과 태그 부분 추가
@@ -203,8 +199,8 @@ public class MapperBuilder {
         * 영역 20. 조회결과 리스트(ListPaging, List)
         **************************************************************************/
         // 페이지네이션을 사용하는 목록
-        this.buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("ListPaging\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("ListPaging */\n").toString());
+        this.buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "ListPaging\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        this.buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + "ListPaging */\n");
         this.buffer.append("        <![CDATA[\n");
         // ROWNUM paging: the inner query is ordered first, then numbered as RNUM, then cut by the
         // outer filter; firstIndex 10 and lastIndex 20 return rows 11 to 20.
@@ -216,21 +212,21 @@ public class MapperBuilder {
         insertColumArrString = columns.stream().map(mapper -> {
             // Only a name ending in _DE is formatted with FNC_DATESTR.
             if (mapper.getColumnName().endsWith("_DE")) {
-                return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
+                return "               FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName();
             } else if (mapper.getColumnName().indexOf("_DT") > 0) {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             } else {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             }
         }).collect(Collectors.joining(",\n"));
         // The trailing comma assumes at least one column; the two user-name subqueries read REG_ID
         // and UPT_ID from alias A, so the table needs both columns.
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        this.buffer.append(insertColumArrString + ",\n");
         this.buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         this.buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         this.buffer.append("\n");
         // 테이블명 부분 추가
-        this.buffer.append(new StringBuilder().append("        FROM ").append(tableOrgName).append(" A\n").toString());
+        this.buffer.append("        FROM " + tableOrgName + " A\n");
         // The CDATA is closed before the include because XML tags inside CDATA would be passed
         // through as plain SQL text.
         this.buffer.append("        ]]>\n");
@@ -248,26 +244,26 @@ public class MapperBuilder {
         this.buffer.append("\n");
 
         // 페이지네이션을 사용하지 않는 목록
-        this.buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("List\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append("List */\n").toString());
+        this.buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "List\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        this.buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + "List */\n");
         this.buffer.append("        SELECT\n");
 
         // 컬럼 부분 추가
         insertColumArrString = columns.stream().map(mapper -> {
             if (mapper.getColumnName().endsWith("_DE")) {
-                return new StringBuilder().append("               FNC_DATESTR(").append(mapper.getColumnName()).append(") AS ").append(mapper.getColumnName()).toString();
+                return "               FNC_DATESTR(" + mapper.getColumnName() + ") AS " + mapper.getColumnName();
             } else if (mapper.getColumnName().indexOf("_DT") > 0) {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             } else {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             }
         }).collect(Collectors.joining(",\n"));
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        this.buffer.append(insertColumArrString + ",\n");
         this.buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         this.buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         this.buffer.append("\n");
         // 테이블명 부분 추가
-        this.buffer.append(new StringBuilder().append("          FROM ").append(tableOrgName).append(" A\n").toString());
+        this.buffer.append("          FROM " + tableOrgName + " A\n");
         this.buffer.append("\n");
         this.buffer.append("        <include refid=\"searchCondition\" />\n");
         // 태그 마무리
@@ -278,8 +274,8 @@ public class MapperBuilder {
         * 영역 22. 조회결과 레코드1건
         **************************************************************************/
         // 시작 태그 추가
-        this.buffer.append(new StringBuilder().append("    <select id=\"select").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n").toString());
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".select").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
+        this.buffer.append("    <select id=\"select" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"egovMapForNull\" resultType=\"egovMapForNull\">\n");
+        this.buffer.append("        /* " + pakageFullName + ".select" + Util.toFirstUpperCase(tableName) + " */\n");
         // SELECT 부분 추가
         this.buffer.append("        SELECT\n");
 
@@ -287,17 +283,17 @@ public class MapperBuilder {
         insertColumArrString = columns.stream().map(mapper -> {
             // Unlike the list queries, the single-row select returns _DE columns unformatted.
             if (mapper.getColumnName().indexOf("_DT") > 0) {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             } else {
-                return new StringBuilder().append("               ").append(mapper.getColumnName()).toString();
+                return "               " + mapper.getColumnName();
             }
         }).collect(Collectors.joining(",\n"));
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        this.buffer.append(insertColumArrString + ",\n");
         this.buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.REG_ID) AS REG_NM,\n");
         this.buffer.append("               (SELECT USER_NM FROM STM_USERS WHERE USER_ID = A.UPT_ID) AS UPT_NM\n");
         this.buffer.append("\n");
         // 테이블명 부분 추가
-        this.buffer.append(new StringBuilder().append("          FROM ").append(tableOrgName).append(" A\n").toString());
+        this.buffer.append("          FROM " + tableOrgName + " A\n");
         this.buffer.append("\n");
 
         // WHERE 부분 추가
@@ -309,8 +305,8 @@ public class MapperBuilder {
             String column = Util.toCamelCase(mapper);
             String columnOrg = mapper;
 
-            this.buffer.append(new StringBuilder().append("            <if test=\"").append(column).append(" != null and ").append(column).append(" != ''\">\n").toString());
-            this.buffer.append(new StringBuilder().append("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            this.buffer.append("            <if test=\"" + column + " != null and " + column + " != ''\">\n");
+            this.buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
             this.buffer.append("            </if>\n");
         });
         this.buffer.append("        </trim>\n");
@@ -322,9 +318,9 @@ public class MapperBuilder {
         /**************************************************************************
         * 영역 30. 저장(merge)
         **************************************************************************/
-        this.buffer.append(new StringBuilder().append("    <update id=\"save").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"EgovMapForNull\">\n").toString());
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".save").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
-        this.buffer.append(new StringBuilder().append("        MERGE INTO ").append(tableOrgName).append(" A\n").toString());
+        this.buffer.append("    <update id=\"save" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"EgovMapForNull\">\n");
+        this.buffer.append("        /* " + pakageFullName + ".save" + Util.toFirstUpperCase(tableName) + " */\n");
+        this.buffer.append("        MERGE INTO " + tableOrgName + " A\n");
 
         this.buffer.append("             USING (SELECT\n");
 
@@ -335,9 +331,9 @@ public class MapperBuilder {
             String columnOrg = mapper;
 
             // At least one key column is needed, otherwise the subquery has an empty select list.
-            return new StringBuilder().append("                    #{").append(column).append("} ").append(columnOrg).toString();
+            return "                    #{" + column + "} " + columnOrg;
         }).collect(Collectors.joining(",\n"));
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append("\n").toString());
+        this.buffer.append(insertColumArrString + "\n");
 
         this.buffer.append("                    FROM DUAL) B\n");
 
@@ -347,9 +343,9 @@ public class MapperBuilder {
             String column = Util.toCamelCase(mapper);
             String columnOrg = mapper;
 
-            return new StringBuilder().append("                    A.").append(columnOrg).append(" = B.").append(columnOrg).toString();
+            return "                    A." + columnOrg + " = B." + columnOrg;
         }).collect(Collectors.joining(" AND \n"));
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append("\n").toString());
+        this.buffer.append(insertColumArrString + "\n");
         this.buffer.append("                   )\n");
 
         this.buffer.append("        WHEN MATCHED THEN\n");
@@ -362,11 +358,11 @@ public class MapperBuilder {
         insertColumArrString = columns.stream()
                 .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
                 .filter(mapper -> !keycolumns.contains(mapper.getColumnName()))
-                .map(mapper -> new StringBuilder().append("               ").append(mapper.getColumnName()).append("= #{").append(Util.toCamelCase(mapper.getColumnName())).append("}").toString())
+                .map(mapper -> "               " + mapper.getColumnName() + "= #{" + Util.toCamelCase(mapper.getColumnName()) + "}")
                 .collect(Collectors.joining(",\n"));
         // The trailing comma is safe because the UPT_DT assignment always follows. A table of key
         // columns only has nothing to set but the audit columns.
-        this.buffer.append(insertColumArrString.isEmpty() ? "" : new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        this.buffer.append(insertColumArrString.isEmpty() ? "" : insertColumArrString + ",\n");
 
         this.buffer.append("               UPT_DT = SYSDATE,\n");
         this.buffer.append("               UPT_ID = #{uptId}\n");
@@ -380,9 +376,9 @@ public class MapperBuilder {
         // UPT_DT and UPT_ID are not set on insert.
         insertColumArrString = columns.stream()
                 .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
-                .map(mapper -> new StringBuilder().append("               ").append(mapper.getColumnName()).toString())
+                .map(mapper -> "               " + mapper.getColumnName())
                 .collect(Collectors.joining(",\n"));
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        this.buffer.append(insertColumArrString + ",\n");
         this.buffer.append("               REG_DT,\n");
         this.buffer.append("               REG_ID\n");
 
@@ -393,9 +389,9 @@ public class MapperBuilder {
         // change both together.
         insertColumArrString = columns.stream()
                 .filter(mapper -> !excptColums.contains(Util.toCamelCase(mapper.getColumnName())))
-                .map(mapper -> new StringBuilder().append("               #{").append(Util.toCamelCase(mapper.getColumnName())).append("}").toString())
+                .map(mapper -> "               #{" + Util.toCamelCase(mapper.getColumnName()) + "}")
                 .collect(Collectors.joining(",\n"));
-        this.buffer.append(new StringBuilder().append(insertColumArrString).append(",\n").toString());
+        this.buffer.append(insertColumArrString + ",\n");
         this.buffer.append("               SYSDATE,\n");
         this.buffer.append("               #{regId}\n\n");
         this.buffer.append("        )\n");
@@ -405,9 +401,9 @@ public class MapperBuilder {
         /**************************************************************************
         * 영역 31. 삭제(delete)
         **************************************************************************/
-        this.buffer.append(new StringBuilder().append("    <delete id=\"delete").append(Util.toFirstUpperCase(tableName)).append("\" parameterType=\"EgovMapForNull\">\n").toString());
-        this.buffer.append(new StringBuilder().append("        /* ").append(pakageFullName).append(".delete").append(Util.toFirstUpperCase(tableName)).append(" */\n").toString());
-        this.buffer.append(new StringBuilder().append("        DELETE FROM ").append(tableOrgName).append("\n").toString());
+        this.buffer.append("    <delete id=\"delete" + Util.toFirstUpperCase(tableName) + "\" parameterType=\"EgovMapForNull\">\n");
+        this.buffer.append("        /* " + pakageFullName + ".delete" + Util.toFirstUpperCase(tableName) + " */\n");
+        this.buffer.append("        DELETE FROM " + tableOrgName + "\n");
 
         this.buffer.append("\n");
         this.buffer.append("        <trim prefix=\"WHERE\" prefixOverrides=\"AND|OR\">\n");
@@ -418,7 +414,7 @@ public class MapperBuilder {
 
             // Keys have no <if> here, so a null key binds NULL and "= NULL" deletes nothing; with
             // no key columns, the trim writes no WHERE and the statement covers the whole table.
-            this.buffer.append(new StringBuilder().append("                AND ").append(columnOrg).append(" = #{").append(column).append("}\n").toString());
+            this.buffer.append("                AND " + columnOrg + " = #{" + column + "}\n");
         });
 
         this.buffer.append("        </trim>\n");

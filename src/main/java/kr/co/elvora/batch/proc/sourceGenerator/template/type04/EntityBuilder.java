@@ -38,9 +38,9 @@ public class EntityBuilder {
 
 		// The package is built as kr.co.elvora.api, then package name, sub-package id, program
 		// id, then entity, in that order.
-		String s = (new StringBuilder()).append("package kr.co.elvora.api.")
-		.append(pckageNm).append(".").append(subPackageId)
-		.append(".").append(proc_nm).append(".entity;\n").toString();
+		String s = "package kr.co.elvora.api."
+		+ pckageNm + "." + subPackageId
+		+ "." + proc_nm + ".entity;\n";
 
 		this.buffer.append(s);
 		this.buffer.append("\n");
@@ -54,10 +54,10 @@ public class EntityBuilder {
 		this.buffer.append("import kr.co.elvora.lib.StringExpression;\n");
 		this.buffer.append("\n");
 		this.buffer.append("/**\n");
-		this.buffer.append(new StringBuilder(" * ").append(proc_comment).append("관리에 관한 엔티티 클래스\n").toString());
+		this.buffer.append(" * " + proc_comment + "관리에 관한 엔티티 클래스\n");
 		this.buffer.append(" *\n");
 		this.buffer.append(" * @author 개발팀\n");
-    	this.buffer.append(new StringBuilder(" * @since ").append(date).append("\n").toString());
+    	this.buffer.append(" * @since " + date + "\n");
     	this.buffer.append(" * @version 1.0\n");
     	this.buffer.append(" * @see\n");
     	this.buffer.append(" *\n");
@@ -66,7 +66,7 @@ public class EntityBuilder {
     	this.buffer.append(" *\n");
     	this.buffer.append(" *        수정일                       수정자                수정내용\n");
     	this.buffer.append(" *  ----------------    ------------    ---------------------------\n");
-    	this.buffer.append(new StringBuilder(" *     ").append(date).append("          개발팀              최초 생성\n").toString());
+    	this.buffer.append(" *     " + date + "          개발팀              최초 생성\n");
    		this.buffer.append(" * </pre>\n");
    		this.buffer.append(" */\n");
 		this.buffer.append("\n");

@@ -69,29 +69,25 @@ public class JspBuilder {
 		keyColumnList.stream().forEach(mapper -> {
 			// ID
 			String key = Util.toCamelCase(mapper.getColumnName());
-			// StringBuilder appends a null comment as the text "null", so a key column without a
-			// comment shows "null" as its label.
+			// String concatenation writes a null comment as the text "null", so a key column
+			// without a comment shows "null" as its label.
 			String value = mapper.getComments();
 			String typeYn = mapper.getColumnName();
 			String empno = mapper.getKeyEmpno();
 			
 			//태그설정
-			String tagKey = new StringBuilder()
-				.append("<!-- <taglibs:transText progrmId=\"default\" key=\"tit")
-				.append(Util.toFirstUpperCase(key))
-				.append("\"/> -->")
-				.toString();
+			String tagKey = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit"
+				+ Util.toFirstUpperCase(key)
+				+ "\"/> -->";
 			
 			// One search input per key column. With no key columns the search bar is left empty.
 			// The id is the camel-cased key + "SearchForm" + s_TableName.
-			buffer.append(new StringBuilder()
-					.append("                        <li><span class=\"span\">")
-					.append(value)
-					.append(tagKey)
-					.append("</span>")
-					.append("<input name=\"").append(key)
-					.append("\" id=\"").append(key).append("SearchForm").append(s_TableName).append("\"></li>\n")
-					.toString());
+			buffer.append("                        <li><span class=\"span\">"
+					+ value
+					+ tagKey
+					+ "</span>"
+					+ "<input name=\"" + key
+					+ "\" id=\"" + key + "SearchForm" + s_TableName + "\"></li>\n");
 			
 		});
 		
@@ -162,24 +158,20 @@ public class JspBuilder {
 			String typeYn = mapper.getColumnName();
 			
 			//태그설정
-			String tagKey = new StringBuilder()
-				.append("<!-- <taglibs:transText progrmId=\"default\" key=\"tit")
-				.append(Util.toFirstUpperCase(id))
-				.append("\"/> -->")
-				.toString();
+			String tagKey = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit"
+				+ Util.toFirstUpperCase(id)
+				+ "\"/> -->";
 			
 			// maxlength comes straight from the column's data length. A null length is written as
 			// maxlength="null".
 			String comlumnSize = mapper.getDataLength();
 			buffer.append("                                <tr>\n");
-			buffer.append(new StringBuilder().append("                                    <th class=\"essential_icon\">")
-				.append(name).append(tagKey).append("</th>").append("\n").toString());
-			buffer.append(new StringBuilder()
-					.append("                                    <td>")
-					.append("<input required=\"true\" type=\"text\" name=\"").append(id)
-					.append("\" id=\"").append(id).append("SaveForm").append(s_TableName)
-					.append("\" maxlength=\"").append(comlumnSize).append("\" style=\"width: 50%\"/></td>\n")
-					.toString());
+			buffer.append("                                    <th class=\"essential_icon\">"
+				+ name + tagKey + "</th>" + "\n");
+			buffer.append("                                    <td>"
+					+ "<input required=\"true\" type=\"text\" name=\"" + id
+					+ "\" id=\"" + id + "SaveForm" + s_TableName
+					+ "\" maxlength=\"" + comlumnSize + "\" style=\"width: 50%\"/></td>\n");
 			
 			buffer.append("                                </tr>\n");
 		});
@@ -199,24 +191,20 @@ public class JspBuilder {
 			String typeYn = mapper.getColumnName();
 			
 			//태그설정
-			String tagKey = new StringBuilder()
-				.append("<!-- <taglibs:transText progrmId=\"default\" key=\"tit")
-				.append(Util.toFirstUpperCase(id))
-				.append("\"/> -->")
-				.toString();
+			String tagKey = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit"
+				+ Util.toFirstUpperCase(id)
+				+ "\"/> -->";
 			
 			String comlumnSize = mapper.getDataLength();
 			buffer.append("                                <tr>\n");
-			buffer.append(new StringBuilder().append("                                    <th>")
-				.append(name).append(tagKey).append("</th>").append("\n").toString());
+			buffer.append("                                    <th>"
+				+ name + tagKey + "</th>" + "\n");
 			// Same input as a key row but without required, and with the "SaveForm" + s_TableName
 			// id suffix.
-			buffer.append(new StringBuilder()
-					.append("                                    <td>")
-					.append("<input type=\"text\" name=\"").append(id)
-					.append("\" id=\"").append(id).append("SaveForm").append(s_TableName)
-					.append("\" maxlength=\"").append(comlumnSize).append("\" style=\"width: 50%\"/></td>\n")
-					.toString());
+			buffer.append("                                    <td>"
+					+ "<input type=\"text\" name=\"" + id
+					+ "\" id=\"" + id + "SaveForm" + s_TableName
+					+ "\" maxlength=\"" + comlumnSize + "\" style=\"width: 50%\"/></td>\n");
 			
 			buffer.append("                                </tr>\n");
 		});
