@@ -82,7 +82,7 @@ public class SourceBuilderType03 extends Builder {
 				// The folder chain is created before the write, so a new program id gets its whole
 				// directory tree on first generation.
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new EntityBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new EntityBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " 엔티티 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -113,7 +113,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " 맵퍼가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new MapperBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new MapperBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " 맵퍼 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " 맵퍼인터페이스가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new MapperInterfaceBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new MapperInterfaceBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " 맵퍼인터페이스 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -165,7 +165,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " ServiceImp가 이미 존재! -_-;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new ServiceImplBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ServiceImplBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " ServiceImp 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -191,7 +191,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " ServiceInterface가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new ServiceInterfaceBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ServiceInterfaceBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " ServiceInterface생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -217,7 +217,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " Controller가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new ControllerBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ControllerBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Controller 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -244,7 +244,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " View가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new ViewBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ViewBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " View 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -271,7 +271,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " Validator 가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new ValidatorBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ValidatorBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Validator 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -290,7 +290,6 @@ public class SourceBuilderType03 extends Builder {
 			String pckageNm = Util.toCamelCase(bulet.getPckageNm());
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
-			Util.nvlStr(bulet.getRelTableName());
 
 			this.folder = JSP_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId;
 			// Unlike the Java files, the name keeps the program id's first letter as converted.
@@ -301,7 +300,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " Jsp 가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new JspBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new JspBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Jsp 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -319,7 +318,6 @@ public class SourceBuilderType03 extends Builder {
 			String pckageNm = Util.toCamelCase(bulet.getPckageNm());
 			String subPckageNm = Util.toCamelCase(bulet.getSubPackageId());
 			String progrmId = Util.toCamelCase(bulet.getProgrmId());
-			Util.nvlStr(bulet.getRelTableName());
 
 			this.folder = JS_PATH_PREFIX + FS + pckageNm + FS + subPckageNm + FS + progrmId;
 			// As with the page, the first letter is not upper-cased. For example, "userMng" gives
@@ -330,7 +328,7 @@ public class SourceBuilderType03 extends Builder {
 				System.out.println(fileName + " Js 가 이미 존재! ^_^;");
 			} else {
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, (new JsBuilder()).makeSource(bulet, dao), "utf-8");
+				FileMng.fileWrite(fileName, new JsBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Js 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {

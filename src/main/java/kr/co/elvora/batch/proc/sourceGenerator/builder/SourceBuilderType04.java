@@ -62,7 +62,7 @@ public class SourceBuilderType04 extends Builder {
 
             // An existing file is skipped only when overwriting is off. A missing file, or
             // overwriting on, both fall through to the write.
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " 엔티티가 이미 존재! -_-;");
             else {
                 // The target folder is created before writing, because a new program id usually
@@ -94,7 +94,7 @@ public class SourceBuilderType04 extends Builder {
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid)
                     + "Sqlmap.xml";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " 맵퍼가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);
@@ -120,7 +120,7 @@ public class SourceBuilderType04 extends Builder {
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid)
                     + "Mapper.java";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " 맵퍼인터페이스가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);
@@ -147,7 +147,7 @@ public class SourceBuilderType04 extends Builder {
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid)
                     + "ServiceImpl.java";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " ServiceImp가 이미 존재! -_-;");
             else {
                 FileMng.mkdirs(folder);
@@ -175,7 +175,7 @@ public class SourceBuilderType04 extends Builder {
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid)
                     + "Service.java";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out
                         .println(fileName + " ServiceInterface가 이미 존재! ^_^;");
             else {
@@ -202,7 +202,7 @@ public class SourceBuilderType04 extends Builder {
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid)
             + "Controller.java";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " Controller가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);
@@ -228,7 +228,7 @@ public class SourceBuilderType04 extends Builder {
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid)
             + "View.java";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " View가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);
@@ -254,7 +254,7 @@ public class SourceBuilderType04 extends Builder {
             // apart from the entity only by living in web/validator.
             this.fileName = folder + FS + Util.toFirstUpperCase(pgrmid) + ".xml";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " Validator 가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);
@@ -275,7 +275,6 @@ public class SourceBuilderType04 extends Builder {
             String pkg_nm = Util.toCamelCase(bulet.getPckageNm());
             String subpkg_nm = Util.toCamelCase(bulet.getSubPackageId());
             String pgrmid = Util.toCamelCase(bulet.getProgrmId());
-            Util.nvlStr(bulet.getRelTableName());
             // JSPs go under their own root, with no entity/service/web layer below the program id.
             this.folder = JSP_PATH_PREFIX + FS + pkg_nm + FS + subpkg_nm + FS
                     + pgrmid;
@@ -283,7 +282,7 @@ public class SourceBuilderType04 extends Builder {
             // capitalised first letter. For userMng this gives userMng.jsp.
             this.fileName = folder + FS + pgrmid + ".jsp";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " Jsp 가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);
@@ -304,7 +303,6 @@ public class SourceBuilderType04 extends Builder {
             String pkg_nm = Util.toCamelCase(bulet.getPckageNm());
             String subpkg_nm = Util.toCamelCase(bulet.getSubPackageId());
             String pgrmid = Util.toCamelCase(bulet.getProgrmId());
-            Util.nvlStr(bulet.getRelTableName());
             // Scripts mirror the JSP layout under the script root, one folder per program id.
             this.folder = JS_PATH_PREFIX + FS + pkg_nm + FS + subpkg_nm + FS
                     + pgrmid;
@@ -312,7 +310,7 @@ public class SourceBuilderType04 extends Builder {
             // userMng.js.
             this.fileName = folder + FS + pgrmid + ".js";
 
-            if ((FileMng.isFileExist(fileName)) && (!(bulet.isOverWrite())))
+            if (FileMng.isFileExist(fileName) && !bulet.isOverWrite())
                 System.out.println(fileName + " Js 가 이미 존재! ^_^;");
             else {
                 FileMng.mkdirs(folder);

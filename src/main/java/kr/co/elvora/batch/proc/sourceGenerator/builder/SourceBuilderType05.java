@@ -98,7 +98,7 @@ public class SourceBuilderType05 extends Builder {
 				FileMng.mkdirs( folder ); 					// 폴더 생성				
 				// The builder runs only on the write path, so a skipped file costs no source
 				// generation.
-				FileMng.fileWrite( fileName, (new EntityBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( fileName, new EntityBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( fileName + " 엔티티 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -152,7 +152,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( fileName + " 맵퍼가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( folder ); 					// 폴더 생성				
-				FileMng.fileWrite( fileName, (new MapperBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( fileName, new MapperBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( fileName + " 맵퍼 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -185,7 +185,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( this.fileName + " 맵퍼인터페이스가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder );
- 				FileMng.fileWrite( this.fileName, (new MapperInterfaceBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+ 				FileMng.fileWrite( this.fileName, new MapperInterfaceBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " 맵퍼인터페이스 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -218,7 +218,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( this.fileName + " ServiceImp가 이미 존재! -_-;" );
 			} else {
 				FileMng.mkdirs( this.folder );
-				FileMng.fileWrite( this.fileName, (new ServiceImplBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName, new ServiceImplBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " ServiceImp 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -251,7 +251,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( this.fileName + " ServiceInterface가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder );
-				FileMng.fileWrite( this.fileName, (new ServiceInterfaceBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName, new ServiceInterfaceBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " ServiceInterface생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -285,7 +285,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( this.fileName + " Controller가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder );
-				FileMng.fileWrite( this.fileName, (new ControllerBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName, new ControllerBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " Controller 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -317,7 +317,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( this.fileName + " View가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder );
-				FileMng.fileWrite( this.fileName, (new ViewBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName, new ViewBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " View 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -349,7 +349,7 @@ public class SourceBuilderType05 extends Builder {
 			    System.out.println( this.fileName + " Validator 가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder );
-				FileMng.fileWrite( this.fileName, (new ValidatorBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName, new ValidatorBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " Validator 생성 성공! ^_^v" );
 			}
         } catch( Exception e ) {
@@ -381,7 +381,7 @@ public class SourceBuilderType05 extends Builder {
 				System.out.println( this.fileName + " Jsp 가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder ); 					// 폴더 생성
-				FileMng.fileWrite( this.fileName,(new JspBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName,new JspBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " Jsp 생성 성공! ^_^v" );
 		    }
 		
@@ -415,7 +415,7 @@ public class SourceBuilderType05 extends Builder {
 				System.out.println( this.fileName + " Js 가 이미 존재! ^_^;" );
 			} else {
 				FileMng.mkdirs( this.folder ); 					// 폴더 생성
-				FileMng.fileWrite( this.fileName, (new JsBuilder()).makeSource(bulet, dao), "utf-8" );  // 소스 생성
+				FileMng.fileWrite( this.fileName, new JsBuilder().makeSource(bulet, dao), "utf-8" );  // 소스 생성
 				System.out.println( this.fileName + " Js 생성 성공! ^_^v" );
 			}
 		

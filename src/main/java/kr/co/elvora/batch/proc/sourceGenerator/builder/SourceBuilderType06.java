@@ -60,11 +60,11 @@ public class SourceBuilderType06 extends Builder {
 	 * 엔티티 생성
 	 */
 	@Override
-	public void makeEntity(Bulet controlment, Dao dao) throws Exception {
+	public void makeEntity(Bulet bulet, Dao dao) throws Exception {
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			// Example: with camel-cased values "sample", "board" and "notice", the folder is
 			// JAVA_PATH_PREFIX + "/sample/board/notice/entity".
@@ -73,11 +73,11 @@ public class SourceBuilderType06 extends Builder {
 
 			// An existing file is left untouched unless overwrite is set. Otherwise the folder is
 			// created first and the file is written as UTF-8.
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " 엔티티가 이미 존재! -_-;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new EntityBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new EntityBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " 엔티티 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -92,12 +92,12 @@ public class SourceBuilderType06 extends Builder {
 	 * 맵퍼파일 생성
 	 */
 	@Override
-	public void makeMapper(Bulet controlment, Dao dao) throws Exception {
+	public void makeMapper(Bulet bulet, Dao dao) throws Exception {
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
-			String databaseGubun = controlment.getDatabaseGubun();
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
+			String databaseGubun = bulet.getDatabaseGubun();
 
 			// Matching is case-sensitive. Any value other than exactly "oracle", "mssql" or
 			// "mysql" keeps this empty, and the mapper goes straight into service/mapper. A null
@@ -120,11 +120,11 @@ public class SourceBuilderType06 extends Builder {
 							+ FS + "service" + FS + "mapper" + xmlPath;
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + "Sqlmap.xml";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " 맵퍼가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new MapperBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new MapperBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " 맵퍼 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -138,23 +138,23 @@ public class SourceBuilderType06 extends Builder {
 	 * 맵퍼 인터페이스 생성
 	 */
 	@Override
-	public void makeMapperInterface(Bulet controlment, Dao dao) throws Exception {
+	public void makeMapperInterface(Bulet bulet, Dao dao) throws Exception {
 
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			// This is the same folder as the XML mapper when no database subfolder applies.
 			folder = JAVA_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId
 							+ FS + "service" + FS + "mapper";
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + "Mapper.java";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " 맵퍼인터페이스가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new MapperInterfaceBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new MapperInterfaceBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " 맵퍼인터페이스 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -168,21 +168,21 @@ public class SourceBuilderType06 extends Builder {
 	 * ServiceImpl생성
 	 */
 	@Override
-	public void makeServiceImpl(Bulet controlment, Dao dao) throws Exception {
+	public void makeServiceImpl(Bulet bulet, Dao dao) throws Exception {
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			folder = JAVA_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId
 							+ FS + "service" + FS + "impl";
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + "ServiceImpl.java";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " ServiceImp가 이미 존재! -_-;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new ServiceImplBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ServiceImplBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " ServiceImp 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -195,21 +195,21 @@ public class SourceBuilderType06 extends Builder {
 	 * Service Inteface생성
 	 */
 	@Override
-	public void makeServiceInterface(Bulet controlment, Dao dao) throws Exception {
+	public void makeServiceInterface(Bulet bulet, Dao dao) throws Exception {
 		try{
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			folder = JAVA_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId
 							+ FS + "service";
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + "Service.java";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " ServiceInterface가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new ServiceInterfaceBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ServiceInterfaceBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " ServiceInterface생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -223,21 +223,21 @@ public class SourceBuilderType06 extends Builder {
 	 * Controller 생성
 	 */
 	@Override
-	public void makeController(Bulet controlment, Dao dao) throws Exception {
+	public void makeController(Bulet bulet, Dao dao) throws Exception {
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			// Controller and View share this web folder and differ only in the file suffix.
 			folder = JAVA_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId
 							+ FS + "web";
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + "Controller.java";
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Controller가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new ControllerBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ControllerBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Controller 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -250,21 +250,21 @@ public class SourceBuilderType06 extends Builder {
 	 * View Controller 생성
 	 */
 	@Override
-	public void makeView(Bulet controlment, Dao dao) throws Exception {
+	public void makeView(Bulet bulet, Dao dao) throws Exception {
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			folder = JAVA_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId
 							+ FS + "web";
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + "View.java";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " View가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new ViewBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ViewBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " View 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -278,22 +278,22 @@ public class SourceBuilderType06 extends Builder {
 	 * Validator 생성
 	 */
 	@Override
-	public void makeValidator(Bulet controlment, Dao dao) throws Exception {
+	public void makeValidator(Bulet bulet, Dao dao) throws Exception {
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			folder = JAVA_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId
 							+ FS + "web" + FS + "validator";
 			// The validator XML is named after the program id alone, with no suffix.
 			fileName = folder + FS + Util.toFirstUpperCase(programId) + ".xml";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Validator 가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new ValidatorBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new ValidatorBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Validator 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -307,23 +307,22 @@ public class SourceBuilderType06 extends Builder {
 	 * Jsp 생성
 	 */
 	@Override
-	public void makeJsp(Bulet controlment, Dao dao) throws Exception{
+	public void makeJsp(Bulet bulet, Dao dao) throws Exception{
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
-			Util.nvlStr(controlment.getRelTableName());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			// JSP and JS paths use their own prefixes and stop at the program id folder.
 			folder = JSP_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId;
 			// Unlike the Java files, the program id is used as is, without Util.toFirstUpperCase.
 			fileName = folder + FS + programId + ".jsp";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Jsp 가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new JspBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new JspBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Jsp 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {
@@ -337,22 +336,21 @@ public class SourceBuilderType06 extends Builder {
 	 * Js 생성
 	 */
 	@Override
-	public void makeJs(Bulet controlment, Dao dao) throws Exception{
+	public void makeJs(Bulet bulet, Dao dao) throws Exception{
 		try {
-			String packageName = Util.toCamelCase(controlment.getPckageNm());
-			String subPackageName = Util.toCamelCase(controlment.getSubPackageId());
-			String programId = Util.toCamelCase(controlment.getProgrmId());
-			Util.nvlStr(controlment.getRelTableName());
+			String packageName = Util.toCamelCase(bulet.getPckageNm());
+			String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
+			String programId = Util.toCamelCase(bulet.getProgrmId());
 
 			// Mirrors makeJsp, with the JS prefix and a .js extension.
 			folder = JS_PATH_PREFIX + FS + packageName + FS + subPackageName + FS + programId;
 			fileName = folder + FS + programId + ".js";
 
-			if (FileMng.isFileExist(fileName) && !controlment.isOverWrite()) {
+			if (FileMng.isFileExist(fileName) && !bulet.isOverWrite()) {
 				System.out.println(fileName + " Js 가 이미 존재! ^_^;");
 			}else{
 				FileMng.mkdirs(folder);
-				FileMng.fileWrite(fileName, new JsBuilder().makeSource(controlment, dao), "utf-8");
+				FileMng.fileWrite(fileName, new JsBuilder().makeSource(bulet, dao), "utf-8");
 				System.out.println(fileName + " Js 생성 성공! ^_^v");
 			}
 		} catch (Exception e) {

@@ -61,7 +61,6 @@ public class MapperCommonBuilder
         String pakageFullName  = "kr.co.elvora.api." + packageName + "." + subPackageName + "." + programId + ".service.mapper." + Util.toFirstUpperCase(programId) + "Mapper";
         // Entity Full Name
         String entityFullName  = "kr.co.elvora.api." + packageName + "." + subPackageName + "." + programId + ".entity." + Util.toFirstUpperCase(programId);
-        Util.nvlStr(bulet.getVersion());
 
         /**
          *      MAPPER XML

@@ -25,7 +25,6 @@ public class ControllerBuilder {
         String packageName = Util.toCamelCase(bulet.getPckageNm());
         String subPackageName = Util.toCamelCase(bulet.getSubPackageId());
         String programId = Util.toCamelCase(bulet.getProgrmId());
-        Util.nvlStr(bulet.getRelTableName());
         String menuName = Util.nvlStr(bulet.getMenuNm());
 
         // 현재 날짜

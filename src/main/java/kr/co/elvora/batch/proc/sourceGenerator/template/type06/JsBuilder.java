@@ -21,7 +21,6 @@ public class JsBuilder {
 
     public String makeSource(final Bulet bulet, final Dao dao) {
         final String programId = Util.toCamelCase(bulet.getProgrmId());
-        Util.nvlStr(bulet.getMenuNm());
         final String tableName = Util.nvlStr(bulet.getRelTableName());
         Util.dateTimeToString(new Timestamp(System.currentTimeMillis()), "yyyy.MM.dd");
         String s_TableName = Util.toFirstUpperCase(programId);
