@@ -37,15 +37,14 @@ public class Dao {
 	 * The caller's param is changed in place because the owner fields are set on it. On any
 	 * failure this returns null instead of throwing, so callers must check for null.
 	 */
-	public List<Bulet> selectProgList(Bulet param){;
+	public List<Bulet> selectProgList(Bulet param){
 		try {
 			
 			param.setOwner(owner);
 			param.setOwnerMssql(ownerMssql);
 			param.setOwnerMysql(ownerMysql);
 			
-			List<Bulet> temp = 	sqlSession.selectList("batch.bulet.selectProgList", param);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectProgList", param);
 		}catch (Exception e) {
 			// The error goes to exception along with a new Throwable. Nothing is rethrown, so the
 			// method returns null.
@@ -54,30 +53,28 @@ public class Dao {
 		}
 	}
 	
-	public List<Bulet> selectTableList(Bulet param){;
+	public List<Bulet> selectTableList(Bulet param){
 		try {
 			
 			param.setOwner(owner);
 			param.setOwnerMssql(ownerMssql);
 			param.setOwnerMysql(ownerMysql);
 
-			List<Bulet> temp = 	sqlSession.selectList("batch.bulet.selectTableList", param);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectTableList", param);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;
 		}
 	}
 	
-	public List<Bulet> selectTableColumn(Bulet param){;
+	public List<Bulet> selectTableColumn(Bulet param){
 		try {
 			
 			param.setOwner(owner);
 			param.setOwnerMssql(ownerMssql);
 			param.setOwnerMysql(ownerMysql);
 			
-			List<Bulet> temp = 	sqlSession.selectList("batch.bulet.selectTableColumn", param);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectTableColumn", param);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;
@@ -88,7 +85,7 @@ public class Dao {
 	 * Builds a fresh Bulet holding only the table name and owners, so no caller object is touched.
 	 * It uses the same statement as the Bulet overload.
 	 */
-	public List<Bulet> selectTableColumn(String param){;
+	public List<Bulet> selectTableColumn(String param){
 		try {
 			
 			Bulet bulet = new Bulet();
@@ -97,8 +94,7 @@ public class Dao {
 			bulet.setOwnerMssql(ownerMssql);
 			bulet.setOwnerMysql(ownerMysql);
 			
-			List<Bulet> temp = 	sqlSession.selectList("batch.bulet.selectTableColumn", bulet);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectTableColumn", bulet);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;
@@ -108,7 +104,7 @@ public class Dao {
 	/**
 	 * Returns plain strings, unlike selectTableKeyColumns, which returns Bulet rows.
 	 */
-	public List<String> selectTableKeyColumn(String param){;
+	public List<String> selectTableKeyColumn(String param){
 		try {
 			
 			Bulet bulet = new Bulet();
@@ -117,15 +113,14 @@ public class Dao {
 			bulet.setOwnerMssql(ownerMssql);
 			bulet.setOwnerMysql(ownerMysql);
 			
-			List<String> temp =	sqlSession.selectList("batch.bulet.selectTableKeyColumn", bulet);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectTableKeyColumn", bulet);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;
 		}
 	}
 	
-	public List<Bulet> selectTableKeyColumns(String param){;
+	public List<Bulet> selectTableKeyColumns(String param){
 		try {
 			
 			Bulet bulet = new Bulet();
@@ -134,15 +129,14 @@ public class Dao {
 			bulet.setOwnerMssql(ownerMssql);
 			bulet.setOwnerMysql(ownerMysql);
 			
-			List<Bulet> temp =	sqlSession.selectList("batch.bulet.selectTableKeyColumns", bulet);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectTableKeyColumns", bulet);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;
 		}
 	}
 	
-	public List<String> selectTableComments(String param){;
+	public List<String> selectTableComments(String param){
 		try {	
 			
 			
@@ -152,23 +146,21 @@ public class Dao {
 			bulet.setOwnerMssql(ownerMssql);
 			bulet.setOwnerMysql(ownerMysql);
 			
-			List<String> temp = 	sqlSession.selectList("batch.bulet.selectTableComments", bulet);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectTableComments", bulet);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;
 		}
 	}
 	
-	public List<Bulet> selectCondList(Bulet param){;
+	public List<Bulet> selectCondList(Bulet param){
 		try {
 			
 			param.setOwner(owner);
 			param.setOwnerMssql(ownerMssql);
 			param.setOwnerMysql(ownerMysql);
 			
-			List<Bulet> temp = 	sqlSession.selectList("batch.bulet.selectCondList", param);			
-			return temp;
+			return sqlSession.selectList("batch.bulet.selectCondList", param);
 		}catch (Exception e) {
 			new exception(new Throwable(), e);
 			return null;

@@ -144,12 +144,12 @@ public class JsCommonBuilder {
                 String [] parts = comments.split(",");
                 String [] nameParts = null;
                 if(parts.length > 0) {
-                    nameParts = parts[0].toString().split("\\(");
+                    nameParts = parts[0].split("\\(");
                 }else {
                     nameParts = comments.split("\\(");
                 }
                 if(nameParts.length > 0) {
-                    comments = nameParts[0].toString().substring(0, nameParts[0].toString().length());
+                    comments = nameParts[0].substring(0, nameParts[0].length());
                 }else {
                     comments = comments.substring(0, comments.length());
                 }

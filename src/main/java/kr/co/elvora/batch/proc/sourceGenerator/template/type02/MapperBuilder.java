@@ -29,15 +29,15 @@ public class MapperBuilder {
      * Reads the condition columns, key columns and all columns of the related table through the
      * DAO, then writes the whole mapper document in one pass.
      */
-    public String makeSource(Bulet obj, Dao dao){
+    public String makeSource(Bulet bulet, Dao dao){
 
-        String s_packageName = Util.toCamelCase(obj.getPckageNm());
-        String s_subPackageId = Util.toCamelCase(obj.getSubPackageId());
-        String s_progrmId = Util.toCamelCase(obj.getProgrmId());
+        String s_packageName = Util.toCamelCase(bulet.getPckageNm());
+        String s_subPackageId = Util.toCamelCase(bulet.getSubPackageId());
+        String s_progrmId = Util.toCamelCase(bulet.getProgrmId());
         // Statement ids come from the program id, the same source as the namespace, not from the
         // table name.
-        String s_TableName = Util.toCamelCase(obj.getProgrmId());
-        String s_tableOrgName = obj.getRelTableName();
+        String s_TableName = Util.toCamelCase(bulet.getProgrmId());
+        String s_tableOrgName = bulet.getRelTableName();
         String insertColumArrString = "";
         String condColumArrString   = "";
         // Audit columns in camelCase, because they are compared with Util.toCamelCase of each
@@ -45,7 +45,7 @@ public class MapperBuilder {
         // column lists.
         List<String> excptColums = Arrays.asList(new String[]{"regDt","regId","uptDt","uptId"});
         
-        List<Bulet> condColumns = dao.selectCondList(obj);
+        List<Bulet> condColumns = dao.selectCondList(bulet);
         List<String> keycolumns  = dao.selectTableKeyColumn(s_tableOrgName);
         List<Bulet> columns      = dao.selectTableColumn(s_tableOrgName);
 

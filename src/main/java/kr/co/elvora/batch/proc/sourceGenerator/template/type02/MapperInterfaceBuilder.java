@@ -21,13 +21,13 @@ public class MapperInterfaceBuilder {
     /**
      * Also uses the same per-instance buffer; it is never cleared between calls.
      */
-    public String makeSource(Bulet obj, Dao dao){
+    public String makeSource(Bulet bulet, Dao dao){
 
-        String s_packageName = Util.toCamelCase(obj.getPckageNm());
-        String s_subPackageId = Util.toCamelCase(obj.getSubPackageId());
-        String s_progrmId = Util.toCamelCase(obj.getProgrmId());
-        String s_tableOrgName = Util.nvlStr(obj.getRelTableName());
-        String s_menuNm = Util.nvlStr(obj.getMenuNm());
+        String s_packageName = Util.toCamelCase(bulet.getPckageNm());
+        String s_subPackageId = Util.toCamelCase(bulet.getSubPackageId());
+        String s_progrmId = Util.toCamelCase(bulet.getProgrmId());
+        String s_tableOrgName = Util.nvlStr(bulet.getRelTableName());
+        String s_menuNm = Util.nvlStr(bulet.getMenuNm());
         // The current time, formatted as yyyy.MM.dd, fills both the @since tag and the first
         // history row.
         String s_currentDate = Util.dateTimeToString(new Timestamp(System.currentTimeMillis()), "yyyy.MM.dd");
