@@ -754,7 +754,6 @@ public class JsCommonBuilder {
     public static StringBuffer makeCommonSource5(Bulet bulet, Dao dao) {
         String programId = Util.toCamelCase(bulet.getProgrmId());
         String tableName = Util.nvlStr(bulet.getRelTableName());
-        Util.toFirstUpperCase(programId);
 
         dao.selectTableKeyColumn(tableName);
 

@@ -68,7 +68,6 @@ public class JspBuilder {
 		condColumns.stream().forEach(mapper -> {
 			String column  = Util.toCamelCase(mapper.getColumnName());
 			String cndTy   = mapper.getCndTy();
-			mapper.getComments();
 			String dataLength= mapper.getDataLength();
 			
 			if(!excptColums.contains(column)) {

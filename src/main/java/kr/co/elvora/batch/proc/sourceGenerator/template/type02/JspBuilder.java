@@ -126,7 +126,6 @@ public class JspBuilder {
 			.forEach(mapper -> {
 				String column = Util.toCamelCase(mapper.getColumnName());
 				String comments = mapper.getComments();
-				mapper.getColumnName();
 				// The label shows the column comment. The translation tag is written inside an
 				// HTML comment, so it does not render; its key is "tit" followed by the column
 				// name with its first letter raised.
@@ -192,7 +191,6 @@ public class JspBuilder {
 			.forEach(mapper -> {
 				String column = Util.toCamelCase(mapper.getColumnName());
 				String comments = mapper.getComments();
-				mapper.getColumnName();
 				String transText2 = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit"+Util.toFirstUpperCase(column)+"\"/> -->";
 				// maxlength is copied straight from the column's data length. A null value is
 				// written into the page as the text "null".
@@ -219,7 +217,6 @@ public class JspBuilder {
 			.forEach(mapper -> {
 				String column = Util.toCamelCase(mapper.getColumnName());
 				String comments = mapper.getComments();
-				mapper.getColumnName();
 				String transText2 = "<!-- <taglibs:transText progrmId=\"default\" key=\"tit"+Util.toFirstUpperCase(column)+"\"/> -->";
 				String dataLength = mapper.getDataLength();
 				

@@ -2,7 +2,6 @@ package kr.co.elvora.batch.proc.sourceGenerator.template.type04;
 
 import kr.co.elvora.batch.proc.bulet.dao.Dao;
 import kr.co.elvora.batch.proc.bulet.entity.Bulet;
-import kr.co.elvora.batch.share.Util;
 
 /**
  * 검증 설정 XML 소스 생성
@@ -18,8 +17,6 @@ public class ValidatorBuilder {
 	 * @return
 	 */
 	public String makeSource(Bulet bulet, Dao dao) {
-
-		Util.toCamelCase(bulet.getProgrmId());
 
 		// This emits a Commons Validator 1.1 document with an empty form-validation element. No
 		// forms or rules are generated from the bulet or dao.

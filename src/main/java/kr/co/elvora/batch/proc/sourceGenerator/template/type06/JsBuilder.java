@@ -1,6 +1,5 @@
 package kr.co.elvora.batch.proc.sourceGenerator.template.type06;
 
-import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -22,7 +21,6 @@ public class JsBuilder {
     public String makeSource(final Bulet bulet, final Dao dao) {
         final String programId = Util.toCamelCase(bulet.getProgrmId());
         final String tableName = Util.nvlStr(bulet.getRelTableName());
-        Util.dateTimeToString(new Timestamp(System.currentTimeMillis()), "yyyy.MM.dd");
         String s_TableName = Util.toFirstUpperCase(programId);
 
         List<String> keycolumns = dao.selectTableKeyColumn(tableName);
@@ -159,7 +157,6 @@ public class JsBuilder {
         }
         columns.stream().forEach(mapper -> {
             String column = Util.toCamelCase(mapper.getColumnName());
-            mapper.getColumnName();
 
             // The exclusion compares camel-cased names, so excptColums must stay in camelCase form
             // such as regDt.
