@@ -38,11 +38,9 @@ public class EntityBuilder {
 
 		// The package is built as kr.co.elvora.api, then package name, sub-package id, program
 		// id, then entity, in that order.
-		String s = "package kr.co.elvora.api."
+		this.buffer.append("package kr.co.elvora.api."
 		+ pckageNm + "." + subPackageId
-		+ "." + proc_nm + ".entity;\n";
-
-		this.buffer.append(s);
+		+ "." + proc_nm + ".entity;\n");
 		this.buffer.append("\n");
 
 		// These imports cover only the types used by the members emitted below; adding a member of
